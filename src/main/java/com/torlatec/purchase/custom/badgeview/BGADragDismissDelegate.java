@@ -1,0 +1,8 @@
+package com.torlatec.purchase.custom.badgeview;
+
+public interface BGADragDismissDelegate {
+    /**
+     * Callback that receives the BGABadgeable being dismissed.
+     */
+    void onDismiss(BGABadgeable obj);
+}

@@ -1,0 +1,25 @@
+package com.torlatec.purchase.model;
+
+/**
+ * Holds two reason strings side by side; either can be null independently of the other.
+ */
+public class Reason {
+	   
+	private String close_reason;
+	private String refund_reason;
+	
+	public String getClose_reason() {
+		return close_reason;
+	}
+	public String getRefund_reason() {
+		return refund_reason;
+	}
+	public void setClose_reason(String close_reason) {
+		this.close_reason = close_reason;
+	}
+	public void setRefund_reason(String refund_reason) {
+		this.refund_reason = refund_reason;
+	}
+	
+	
+}

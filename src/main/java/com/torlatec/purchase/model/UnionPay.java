@@ -1,0 +1,20 @@
+package com.torlatec.purchase.model;
+
+/**
+ * 银联支付
+ */
+public class UnionPay {
+	
+	/**
+	 * tn has package access, so same-package code can bypass the accessors.
+	 */
+	String tn;
+
+public String getTn() {
+	return tn;
+}
+
+public void setTn(String tn) {
+	this.tn = tn;
+}
+}

@@ -1,0 +1,6 @@
+package com.torlatec.purchase.swipeMenu;
+
+public interface SwipeMenuCreator {
+
+    void create(SwipeMenu menu);
+}
