@@ -636,7 +636,8 @@ public class JID implements Comparable<JID>, Serializable {
 	/**
 	 * 获取JID中的appId信息
 	 * 
-	 * @return the appId, the part of the node between its first and last dot
+	 * @return the appId, the part of the node between its first and last dot, or before its
+	 *         only dot
 	 */
 	public String getAppId() {
 		if (appId != null)
@@ -654,8 +655,9 @@ public class JID implements Comparable<JID>, Serializable {
 					"Illegal node with resource " + node);
 		if (first == node.lastIndexOf(SPLIT) && first != 0) {
 			this.appId = node.substring(0, first);
+		} else {
+			this.appId = node.substring(first + 1, node.lastIndexOf(SPLIT));
 		}
-		this.appId = node.substring(first + 1, node.lastIndexOf(SPLIT));
 		return appId;
 	}
 

@@ -10,10 +10,10 @@ import android.widget.ImageView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.core.activity.CompanyDetailedActivity;
-import com.torlatec.purchase.core.activity.ProductDetailedActivity;
-import com.torlatec.purchase.core.activity.WebActivity;
-import com.torlatec.purchase.model.Banner;
+import com.torlatec.purchase.bean.BannerBean;
+import com.torlatec.purchase.core.view.activity.CompanyDetailActivity;
+import com.torlatec.purchase.core.view.activity.ProductDetailActivity;
+import com.torlatec.purchase.core.view.activity.WebActivity;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.ScreenHelper;
 
@@ -26,7 +26,7 @@ import java.util.List;
 public class BannerAdapter extends PagerAdapter implements View.OnClickListener {
 
     private Context context;
-    private List<Banner> list;
+    private List<BannerBean> list;
 
 
     public BannerAdapter(Context context) {
@@ -34,7 +34,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
     }
 
     //要动态改变的集合数据
-    public void setList(List<Banner> list) {
+    public void setList(List<BannerBean> list) {
         this.list = list;
     }
 
@@ -69,7 +69,7 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView, R.drawable.company_loading_default, R.drawable.company_fail_default);
         // The image is requested at the same size as the view's layout params: full screen width
         // by the scaled height.
-        RequestManager.getImageLoader().get(list.get(position).getImg_path(), listener, ScreenHelper.init(context).getWidth(), ScreenHelper.init(context).getBestLength(154));
+        RequestManager.getImageLoader().get(list.get(position).getPath(), listener, ScreenHelper.init(context).getWidth(), ScreenHelper.init(context).getBestLength(154));
         container.addView(imageView);
         return imageView;
     }
@@ -93,14 +93,15 @@ public class BannerAdapter extends PagerAdapter implements View.OnClickListener 
         // does nothing. getEvent_type must not be null.
         if (list.get(position).getEvent_type().equals("1")) {
             intent.setClass(context, WebActivity.class);
-            intent.putExtra("title", "");
-            intent.putExtra("url", list.get(position).getUrl());
+            bundle.putString("title", "");
+            bundle.putString("url", list.get(position).getUrl());
+            intent.putExtra("bundle", bundle);
         } else if (list.get(position).getEvent_type().equals("2")) {
-            intent.setClass(context, ProductDetailedActivity.class);
+            intent.setClass(context, ProductDetailActivity.class);
             bundle.putString("product_id", list.get(position).getType_id());
             intent.putExtra("bundle", bundle);
         } else if (list.get(position).getEvent_type().equals("3")) {
-            intent.setClass(context, CompanyDetailedActivity.class);
+            intent.setClass(context, CompanyDetailActivity.class);
             bundle.putString("factory_id", list.get(position).getType_id());
             intent.putExtra("bundle", bundle);
         } else {

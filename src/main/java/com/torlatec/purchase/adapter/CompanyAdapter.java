@@ -10,7 +10,8 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.model.Company;
+import com.torlatec.purchase.bean.CompanyBean;
+import com.torlatec.purchase.interfaces.OnRecyclerViewItemClickListener;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonHelper;
 import com.torlatec.purchase.utils.ScreenHelper;
@@ -25,8 +26,8 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
 
     private LayoutInflater inflater;
     private Context context;
-    private List<Company> list;
-    private OnItemClickListener onItemClickListener;
+    private List<CompanyBean> list;
+    private OnRecyclerViewItemClickListener onItemClickListener;
 
     public CompanyAdapter(Context context) {
         this.context = context;
@@ -34,11 +35,11 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
     }
 
     //要动态改变的集合数据
-    public void setList(List<Company> list) {
+    public void setList(List<CompanyBean> list) {
         this.list = list;
     }
 
-    public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener onItemClickListener) {
         this.onItemClickListener = onItemClickListener;
     }
 

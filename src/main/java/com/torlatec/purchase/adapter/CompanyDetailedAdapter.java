@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.model.RecommendProduct;
+import com.torlatec.purchase.bean.ProductBean;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonHelper;
 import com.torlatec.purchase.utils.ScreenHelper;
@@ -25,7 +25,7 @@ import java.util.List;
 public class CompanyDetailedAdapter extends BaseAdapter {
 
     private Context context;
-    private List<RecommendProduct> list;
+    private List<ProductBean> list;
     private View.OnClickListener clickListener;
 
     public CompanyDetailedAdapter(Context context, View.OnClickListener clickListener) {
@@ -34,7 +34,7 @@ public class CompanyDetailedAdapter extends BaseAdapter {
     }
 
     //要动态改变的集合数据
-    public void setList(List<RecommendProduct> list) {
+    public void setList(List<ProductBean> list) {
         this.list = list;
     }
 

@@ -1,15 +1,15 @@
 package com.torlatec.purchase.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.model.Coupon;
+import com.torlatec.purchase.bean.CouponDetailBean;
 import com.torlatec.purchase.utils.ScreenHelper;
 
 import java.util.List;
@@ -17,11 +17,11 @@ import java.util.List;
 /**
  * Coupon rows. The left and right backgrounds are chosen from the status and the amount.
  */
-public class CouponAdapter extends BaseAdapter {
+public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder> {
 
     private LayoutInflater inflater;
     private Context context;
-    private List<Coupon> list;
+    private List<CouponDetailBean> list;
 
     public CouponAdapter(Context context) {
         this.context = context;
@@ -29,32 +29,21 @@ public class CouponAdapter extends BaseAdapter {
     }
 
     //要动态改变的集合数据
-    public void setList(List<Coupon> list) {
+    public void setList(List<CouponDetailBean> list) {
         this.list = list;
     }
 
     @Override
-    public int getCount() {
+    public int getItemCount() {
         // setList must have been called with a non-null list first.
         return list.size();
     }
 
     @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder holder;
-        if (convertView == null) {
-            holder = new ViewHolder();
-            convertView = inflater.inflate(R.layout.item_coupon, null);
+            View convertView = inflater.inflate(R.layout.item_coupon, parent, false);
+            holder = new ViewHolder(convertView);
             holder.linearLayoutLeft = (LinearLayout) convertView.findViewById(R.id.linearLayoutLeft);
             holder.linearLayoutRight = (LinearLayout) convertView.findViewById(R.id.linearLayoutRight);
             holder.amount = (TextView) convertView.findViewById(R.id.amount);
@@ -71,11 +60,11 @@ public class CouponAdapter extends BaseAdapter {
             params2.width = ScreenHelper.init(context).getBestLength(240);
             params2.height = ScreenHelper.init(context).getBestLength(154);
 
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
+        return holder;
+    }
 
+    @Override
+    public void onBindViewHolder(ViewHolder holder, int position) {
 
         holder.amount.setText(list.get(position).getAmount());
         holder.name.setText(list.get(position).getName());
@@ -102,16 +91,17 @@ public class CouponAdapter extends BaseAdapter {
             holder.linearLayoutLeft.setBackgroundResource(R.drawable.coupon_left_bg);
             holder.linearLayoutRight.setBackgroundResource(R.drawable.coupon_right_bg);
         }
-
-
-        return convertView;
     }
 
-    class ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
         LinearLayout linearLayoutLeft;
         LinearLayout linearLayoutRight;
         TextView amount;
         TextView name;
         TextView validity;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 }

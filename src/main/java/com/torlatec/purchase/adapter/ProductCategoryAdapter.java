@@ -12,7 +12,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.bean.Category;
 import com.torlatec.purchase.utils.CommonUtil;
-import com.torlatec.purchase.volley.RequestManager;
+import com.torlatec.purchase.network.RequestManager;
 
 import java.util.List;
 

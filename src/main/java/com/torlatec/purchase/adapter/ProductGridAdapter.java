@@ -17,7 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.bean.Product;
 import com.torlatec.purchase.utils.CommonUtil;
-import com.torlatec.purchase.volley.RequestManager;
+import com.torlatec.purchase.network.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,19 +2,17 @@ package com.torlatec.purchase.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewTreeObserver;
-import android.widget.AbsListView;
-import android.widget.BaseAdapter;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.model.RecommendProduct;
+import com.torlatec.purchase.bean.ProductBean;
+import com.torlatec.purchase.interfaces.OnRecyclerViewItemClickListener;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonHelper;
 import com.torlatec.purchase.utils.ScreenHelper;
@@ -22,48 +20,44 @@ import com.torlatec.purchase.utils.ScreenHelper;
 import java.util.List;
 
 /**
- * Adapter for a two-column grid of recommended products. The grid is kept so that its children can
- * be measured and so that click tags can name it. setList must be called before the adapter is
- * attached.
+ * Adapter for a two-column grid of recommended products. The list's id is kept so that click tags
+ * can name it. setList must be called before the adapter is attached.
  */
-public class RecommendProductAdapter extends BaseAdapter {
+public class RecommendProductAdapter extends RecyclerView.Adapter<RecommendProductAdapter.ViewHolder> {
 	
 	private Context context;
-	private GridView gridView;
+	private int listId;
 	private View.OnClickListener clickListener;
-	private List<RecommendProduct> list;
+	private OnRecyclerViewItemClickListener onItemClickListener;
+	private List<ProductBean> list;
 	
-	public RecommendProductAdapter(Context context,GridView gridView,View.OnClickListener clickListener) {
+	public RecommendProductAdapter(Context context,int listId) {
 		this.context = context;
-		this.gridView = gridView;
+		this.listId = listId;
+	}
+	public void setList(List<ProductBean> list) {
+		this.list = list;
+	}
+
+	public void setClickListener(View.OnClickListener clickListener) {
 		this.clickListener = clickListener;
 	}
-	public void setList(List<RecommendProduct> list) {
-		this.list = list;
+
+	public void setOnItemClickListener(OnRecyclerViewItemClickListener onItemClickListener) {
+		this.onItemClickListener = onItemClickListener;
 	}
 	
 	
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return list.size();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = LayoutInflater.from(context).inflate(R.layout.item_grid,null);
+			View convertView = LayoutInflater.from(context).inflate(R.layout.item_grid,parent,false);
+			holder = new ViewHolder(convertView);
 			holder.product_name = (TextView) convertView.findViewById(R.id.name);
 			holder.product_name.setMaxLines(2);
 			holder.product_logo = (ImageView) convertView.findViewById(R.id.imageView);
@@ -74,11 +68,11 @@ public class RecommendProductAdapter extends BaseAdapter {
 			// The layout is always the grid cell, so the image size is set once when the cell is
 			// inflated.
 			params.width = params.height = ScreenHelper.init(context).getBestLength(174);
-			convertView.setTag(holder);
-			holder.update();
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder holder, int position) {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 				holder.product_logo, R.drawable.image_loading_default, R.drawable.image_fail_default);
 		RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(),"Product"), listener,
@@ -88,46 +82,32 @@ public class RecommendProductAdapter extends BaseAdapter {
 		// The context must be an Activity, or this cast throws.
 		holder.product_price.setText(CommonHelper.with().getPrice((Activity) context, "￥ "+list.get(position).getPrice()));
 		holder.product_name.setText(list.get(position).getProduct_name());
-		// The image view carries its whole cell, so the listener can resize the cell itself.
-		holder.product_logo.setTag(convertView);
-		// The tag has the form "position:gridId", for example "5:<grid id>". It lets one click
-		// listener serve several grids. The layout listener reads the part before the colon.
-		holder.buy.setTag(position+":"+gridView.getId());
+		// The tag has the form "position:listId", for example "5:<list id>". It lets one click
+		// listener serve several lists.
+		holder.buy.setTag(position+":"+listId);
 		holder.buy.setOnClickListener(clickListener);
-		
-		return convertView;
 	}
 	
-	class ViewHolder{
+	class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		TextView product_name;
 		ImageView product_logo;
 		TextView product_price;
 		View buy;
-		
-		// Sizes a right-column cell after the grid child to its left
-		public void update(){
-			product_name.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-				
-				@Override
-				public void onGlobalLayout() {
-					String[] strings = buy.getTag().toString().split(":");
-					int position = Integer.parseInt(strings[0]);
-					// Only odd positions, which are right-column cells, are resized.
-					if(position > 0 && position%2 == 1){
-						View convertView = (View) product_logo.getTag();
-						View v = gridView.getChildAt(position-1);
-						int height = v.getHeight();
-						View view = gridView.getChildAt(position-1);
-						int lastheight = view.getHeight();
-						// v and view are the same child, so the cell always takes that child's
-						// height. For example, a left child of 280 makes this cell 280.
-						if(height <= lastheight){
-							height = lastheight;
-						}
-						convertView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,height));
-					}
-				}
-			});
+
+		public ViewHolder(View itemView) {
+			super(itemView);
+			// The row's tag is the list id, which tells the shared item listener which list
+			// was tapped.
+			itemView.setTag(listId);
+			itemView.setOnClickListener(this);
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Taps made before a listener is set are ignored.
+			if (onItemClickListener != null) {
+				onItemClickListener.onItemClick(v, getPosition());
+			}
 		}
 	}
 

@@ -1,16 +1,17 @@
 package com.torlatec.purchase.adapter;
 
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.model.Coupon2;
+import com.torlatec.purchase.bean.ApplyCouponBean;
+import com.torlatec.purchase.interfaces.OnRecyclerViewItemClickListener;
 
 import java.util.List;
 
@@ -18,57 +19,49 @@ import java.util.List;
  * Lists coupons and shows a mark on the one whose id equals coupon_id. setList must be called
  * before the adapter is attached.
  */
-public class SelectCouponAdapter extends BaseAdapter {
+public class SelectCouponAdapter extends RecyclerView.Adapter<SelectCouponAdapter.ViewHolder> {
 	
 	
-	private List<Coupon2> list;
+	private List<ApplyCouponBean> list;
 	private String coupon_id;
 	private LayoutInflater inflater;
+	private OnRecyclerViewItemClickListener onItemClickListener;
 	
 	public SelectCouponAdapter(Context context) {
 		inflater = LayoutInflater.from(context);
 	}
 
-	public void setList(List<Coupon2> list) {
+	public void setList(List<ApplyCouponBean> list) {
 		this.list = list;
 	}
 	
 	public void setCoupon_id(String coupon_id) {
 		this.coupon_id = coupon_id;
 	}
+
+	public void setOnItemClickListener(OnRecyclerViewItemClickListener onItemClickListener) {
+		this.onItemClickListener = onItemClickListener;
+	}
 	
 	@Override
-	public int getCount() {
+	public int getItemCount() {
 		return list.size();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		// No item or id is exposed, so callers read coupons from their own list.
-		return null;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return 0;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		ViewHolder holder;
-		if(convertView == null){
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.item_select_coupon, null);
+			View convertView = inflater.inflate(R.layout.item_select_coupon, parent, false);
+			holder = new ViewHolder(convertView);
 			holder.imageView = (ImageView) convertView.findViewById(R.id.imageView);
 			holder.amount = (TextView) convertView.findViewById(R.id.amount);
 			holder.condition = (TextView) convertView.findViewById(R.id.condition);
 			holder.expire_time = (TextView) convertView.findViewById(R.id.expire_time);
-			
-			convertView.setTag(holder);
-		}else{
-			holder = (ViewHolder) convertView.getTag();
-		}
-		
+		return holder;
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder holder, int position) {
 		// The amount is shown with the yuan unit appended.
 		holder.amount.setText(list.get(position).getAmount()+"元");
 		holder.condition.setText(list.get(position).getCondition());
@@ -80,14 +73,26 @@ public class SelectCouponAdapter extends BaseAdapter {
 		}else{
 			holder.imageView.setVisibility(View.INVISIBLE);
 		}
-		return convertView;
 	}
 	
-	class ViewHolder{
+	class ViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 		ImageView imageView;
 		TextView amount;
 		TextView condition;
 		TextView expire_time;
+
+		public ViewHolder(View itemView) {
+			super(itemView);
+			itemView.setOnClickListener(this);
+		}
+
+		@Override
+		public void onClick(View v) {
+			// Taps made before a listener is set are ignored.
+			if (onItemClickListener != null) {
+				onItemClickListener.onItemClick(v, getPosition());
+			}
+		}
 	}
 
 }

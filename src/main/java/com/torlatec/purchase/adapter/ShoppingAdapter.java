@@ -324,7 +324,7 @@ public class ShoppingAdapter extends BaseExpandableListAdapter implements View.O
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("cart_ids", cart_ids);
 			// The shop id comes from the logged-in user at the time of the click.
-			map.put("shop_id", UserHelper.init(context).getUserInfo().getShop_id());
+			map.put("shop_id", UserHelper.init(context).getUserInfoBean().getShop_id());
 			message.what = 3;
 			message.obj = map;
 			handler.sendMessage(message);

@@ -22,7 +22,7 @@ import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.custom.MultiStateView;
 import com.torlatec.purchase.icepick.Icepick;
 import com.torlatec.purchase.utils.LogUtil;
-import com.torlatec.purchase.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.torlatec.purchase.utils.ToolbarHelper;
 
 import nucleus.presenter.Presenter;

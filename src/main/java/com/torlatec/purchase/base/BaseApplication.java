@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.app.Application;
 
 import com.tencent.bugly.crashreport.CrashReport;
+import com.torlatec.purchase.bean.UserInfoBean;
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.hawk.HawkCredentials;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.LogUtil;
 import com.torlatec.purchase.utils.SDUtils;
+import com.torlatec.purchase.utils.UserHelper;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -29,6 +31,11 @@ public class BaseApplication extends Application {
      * Both flags are reset to false on each application start in onCreate.
      */
     public static boolean isChat,isChatDetailed;
+    /**
+     * Set when the signed-in account must be checked again; the older screens (ui.BaseActivity)
+     * log in again on their next resume and clear it.
+     */
+    public boolean isLogin;
     private long maxMemory;
 
     public static BaseApplication getInstance() {
@@ -41,6 +48,7 @@ public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
         CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
         LogUtil.setFlag(false);
         isChat = false;
@@ -79,6 +87,18 @@ public class BaseApplication extends Application {
         return credentials;
     }
 
+
+    /**
+     * The signed-in shop as utils.UserHelper keeps it, for the older screens that ask the
+     * application.
+     */
+    public UserInfoBean getUserInfo() {
+        return UserHelper.init(this).getUserInfoBean();
+    }
+
+    public void setUserInfo(UserInfoBean userInfo) {
+        UserHelper.init(this).setUserInfoBean(userInfo);
+    }
 
     public void addActivity(Activity activity) {
         activityList.add(activity);

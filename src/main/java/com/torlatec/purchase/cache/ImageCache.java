@@ -3,9 +3,10 @@ package com.torlatec.purchase.cache;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.android.volley.toolbox.ImageLoader;
 import com.squareup.picasso.LruCache;
 
-public class ImageCache extends LruCache {
+public class ImageCache extends LruCache implements ImageLoader.ImageCache {
 
     public ImageCache(Context context) {
         super(context);
@@ -29,5 +30,15 @@ public class ImageCache extends LruCache {
     public void set(String key, Bitmap bitmap) {
         super.set(key, bitmap);
         BitmapUtils.putBitmap(key, bitmap);
+    }
+
+    @Override
+    public Bitmap getBitmap(String url) {
+        return get(url);
+    }
+
+    @Override
+    public void putBitmap(String url, Bitmap bitmap) {
+        set(url, bitmap);
     }
 }

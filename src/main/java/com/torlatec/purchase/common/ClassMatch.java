@@ -1,9 +1,44 @@
 package com.torlatec.purchase.common;
 
+import com.torlatec.purchase.bean.AddressBean;
+import com.torlatec.purchase.bean.AddressDetailBean;
+import com.torlatec.purchase.bean.AppBean;
+import com.torlatec.purchase.bean.ApplyCouponBean;
+import com.torlatec.purchase.bean.BannerBean;
+import com.torlatec.purchase.bean.BrandBean;
+import com.torlatec.purchase.bean.CartBean;
+import com.torlatec.purchase.bean.Category;
+import com.torlatec.purchase.bean.ChatBean;
+import com.torlatec.purchase.bean.ChatDetailBean;
+import com.torlatec.purchase.bean.ChatMessageBean;
+import com.torlatec.purchase.bean.CityBean;
+import com.torlatec.purchase.bean.CompanyBean;
+import com.torlatec.purchase.bean.CompanyDetailBean;
+import com.torlatec.purchase.bean.CouponBean;
+import com.torlatec.purchase.bean.FilterBean;
+import com.torlatec.purchase.bean.FreightBean;
+import com.torlatec.purchase.bean.LoginBean;
+import com.torlatec.purchase.bean.LogisticsBean;
+import com.torlatec.purchase.bean.OrderBean;
+import com.torlatec.purchase.bean.OrderDetailBean;
+import com.torlatec.purchase.bean.OrderReasonBean;
+import com.torlatec.purchase.bean.PaymentBean;
+import com.torlatec.purchase.bean.PostBean;
+import com.torlatec.purchase.bean.ProductBean;
+import com.torlatec.purchase.bean.ProductDetailBean;
+import com.torlatec.purchase.bean.RecommendSortBean;
+import com.torlatec.purchase.bean.RefundDetailBean;
+import com.torlatec.purchase.bean.ServiceBean;
+import com.torlatec.purchase.bean.ShopBean;
+import com.torlatec.purchase.bean.SortBean;
+import com.torlatec.purchase.bean.StatisticsBean;
+import com.torlatec.purchase.bean.SubmitOrderBean;
+import com.torlatec.purchase.bean.UnionPayBean;
+import com.torlatec.purchase.bean.UpdateBean;
+import com.torlatec.purchase.bean.UpdateCartBean;
 import com.torlatec.purchase.model.Banner;
 import com.torlatec.purchase.model.Brand;
 import com.torlatec.purchase.model.BusinessInfo;
-import com.torlatec.purchase.model.Category;
 import com.torlatec.purchase.model.Chat;
 import com.torlatec.purchase.model.ChatContent;
 import com.torlatec.purchase.model.ChatDetailed;
@@ -51,7 +86,10 @@ public class ClassMatch {
 	 * ints with distinct values. Two equal codes would not compile here.
 	 */
 	public static Class<?> findClass(int action){
-		Class<?> mClass = null;
+		Class<?> mClass = findBean(action);
+		if (mClass != null) {
+			return mClass ;
+		}
 
 		switch (action) {
 		case Messages.POST:
@@ -187,5 +225,130 @@ public class ClassMatch {
 		}
 		// Stays null for any code without a case, so callers must handle a null class.
 		return mClass ;
+	}
+
+	/**
+	 * 新版本的model直接用十进制action码(256起), 其中257至281与上面Messages的旧码相同, 以新版本为准;
+	 * 277仍留给Messages.COMPANYINFO. 没有对应的返回null, 再按旧码查找.
+	 */
+	private static Class<?> findBean(int action){
+		Class<?> mClass = null;
+		switch (action) {
+		case 256:
+			mClass = PostBean.class ;
+			break ;
+		case 257:
+			mClass = BannerBean.class ;
+			break ;
+		case 258:
+			mClass = RecommendSortBean.class ;
+			break ;
+		case 259:
+		case 260:
+		case 276:
+		case 294:
+		case 297:
+			mClass = ProductBean.class ;
+			break ;
+		case 261:
+		case 262:
+			mClass = SortBean.class ;
+			break ;
+		case 263:
+			mClass = CartBean.class ;
+			break ;
+		case 264:
+			mClass = StatisticsBean.class ;
+			break ;
+		case 265:
+		case 324:
+			mClass = LoginBean.class ;
+			break ;
+		case 272:
+			mClass = AppBean.class ;
+			break ;
+		case 273:
+			mClass = OrderBean.class ;
+			break ;
+		case 274:
+		case 278:
+			mClass = CompanyBean.class ;
+			break ;
+		case 275:
+			mClass = BrandBean.class ;
+			break ;
+		case 279:
+			mClass = ShopBean.class ;
+			break ;
+		case 280:
+		case 281:
+		case 288:
+			mClass = CityBean.class ;
+			break ;
+		case 289:
+			mClass = ServiceBean.class ;
+			break ;
+		case 290:
+			mClass = CouponBean.class ;
+			break ;
+		case 291:
+			mClass = AddressBean.class ;
+			break ;
+		case 292:
+			mClass = AddressDetailBean.class ;
+			break ;
+		case 293:
+			mClass = ProductDetailBean.class ;
+			break ;
+		case 295:
+			mClass = CompanyDetailBean.class ;
+			break ;
+		case 296:
+			mClass = FilterBean.class ;
+			break ;
+		case 304:
+			mClass = UpdateCartBean.class ;
+			break ;
+		case 305:
+			mClass = FreightBean.class ;
+			break ;
+		case 306:
+			mClass = ApplyCouponBean.class ;
+			break ;
+		case 307:
+			mClass = SubmitOrderBean.class ;
+			break ;
+		case 308:
+			mClass = PaymentBean.class ;
+			break ;
+		case 309:
+			mClass = UnionPayBean.class ;
+			break ;
+		case 310:
+			mClass = OrderDetailBean.class ;
+			break ;
+		case 311:
+			mClass = LogisticsBean.class ;
+			break ;
+		case 312:
+			mClass = OrderReasonBean.class ;
+			break ;
+		case 313:
+			mClass = RefundDetailBean.class ;
+			break ;
+		case 320:
+			mClass = ChatBean.class ;
+			break ;
+		case 321:
+			mClass = ChatDetailBean.class ;
+			break ;
+		case 322:
+			mClass = ChatMessageBean.class ;
+			break ;
+		case 323:
+			mClass = UpdateBean.class ;
+			break ;
+		}
+		return mClass;
 	}
 }

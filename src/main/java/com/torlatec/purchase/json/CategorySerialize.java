@@ -1,6 +1,6 @@
 package com.torlatec.purchase.json;
 
-import com.torlatec.purchase.model.Category;
+import com.torlatec.purchase.bean.Category;
 
 import java.util.ArrayList;
 import java.util.List;

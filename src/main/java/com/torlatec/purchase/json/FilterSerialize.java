@@ -1,7 +1,7 @@
 package com.torlatec.purchase.json;
 
-import com.torlatec.purchase.model.Filter;
-import com.torlatec.purchase.model.FilterItems;
+import com.torlatec.purchase.bean.FilterBean;
+import com.torlatec.purchase.bean.FilterItemBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Returns a List<Filter> when code is 0, the message String for any other code, or "" on a JSON
+ * Returns a List<FilterBean> when code is 0, the message String for any other code, or "" on a JSON
  * error. Any missing key discards the whole list.
  */
 public class FilterSerialize implements ISerialize<Object> {
@@ -23,7 +23,7 @@ public class FilterSerialize implements ISerialize<Object> {
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.getInt("code") == 0) {
 				JSONObject result = jsonObject.getJSONObject("result");
-				List<Filter> list = new ArrayList<Filter>();
+				List<FilterBean> list = new ArrayList<FilterBean>();
 				obje = list;
 				
 			  String total=result.getString("total");
@@ -32,7 +32,7 @@ public class FilterSerialize implements ISerialize<Object> {
 			  JSONArray array = result.getJSONArray("list");
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject object = array.getJSONObject(i);
-					Filter bean = new Filter();
+					FilterBean bean = new FilterBean();
 					bean.setName(object.getString("name"));
 					// Each filter starts with this fixed label as its selected value.
 					bean.setValue("全部");
@@ -44,10 +44,10 @@ public class FilterSerialize implements ISerialize<Object> {
 						bean.setField_name(object.getString("field_name"));
 					}
 					JSONArray items = object.getJSONArray("items");
-					List<FilterItems> sublist = new ArrayList<FilterItems>();
+					ArrayList<FilterItemBean> sublist = new ArrayList<FilterItemBean>();
 					for (int j = 0; j < items.length(); j++) {
 						JSONObject object2 = items.getJSONObject(j);
-				    FilterItems bean1 = new FilterItems();
+				    FilterItemBean bean1 = new FilterItemBean();
 					bean1.setId(object2.getString("id"));
 					bean1.setName(object2.getString("name"));
 					sublist.add(bean1);

@@ -1,7 +1,7 @@
 package com.torlatec.purchase.json;
 
-import com.torlatec.purchase.model.Order;
-import com.torlatec.purchase.model.OrderProduct;
+import com.torlatec.purchase.bean.OrderBean;
+import com.torlatec.purchase.bean.OrderProductBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +11,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Returns a List<Order> when code is 0, the message String for any other code, or "" on a JSON
+ * Returns a List<OrderBean> when code is 0, the message String for any other code, or "" on a JSON
  * error.
  */
 public class OrderSerialize implements ISerialize<Object> {
@@ -23,7 +23,7 @@ public class OrderSerialize implements ISerialize<Object> {
 			JSONObject jsonObject = new JSONObject(json);
 			if (jsonObject.getInt("code") == 0) {
 				JSONObject result = jsonObject.getJSONObject("result");
-				List<Order> list = new ArrayList<Order>();
+				List<OrderBean> list = new ArrayList<OrderBean>();
 				obj = list;
 				String total = result.getString("total");
 				// When total is 0 the "list" key is never read. A non-numeric total throws
@@ -32,10 +32,9 @@ public class OrderSerialize implements ISerialize<Object> {
 					JSONArray array = result.getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject object = array.getJSONObject(i);
-						Order bean = new Order();
+						OrderBean bean = new OrderBean();
 						bean.setOrder_id(object.getString("order_id"));
-						// The server's factory_name is stored as the company name.
-						bean.setCompany_name(object.getString("factory_name"));
+						bean.setFactory_name(object.getString("factory_name"));
 						bean.setOrder_status(object.getString("order_status"));
 						bean.setAmount(object.getString("amount"));
 						bean.setShipping_fee(object.getString("shipping_fee"));
@@ -43,11 +42,11 @@ public class OrderSerialize implements ISerialize<Object> {
 						bean.setInvoice_no(object.getString("invoice_no"));
 						bean.setShipping_code(object.getString("shipping_code"));
 						JSONArray array1 = object.getJSONArray("products");
-						List<OrderProduct> sublist = new ArrayList<OrderProduct>();
+						List<OrderProductBean> sublist = new ArrayList<OrderProductBean>();
 						for (int j = 0; j < array1.length(); j++) {
 							// List items do not read product_id, unlike the detailed order. Each
 							// product must instead carry unit and create_time.
-							OrderProduct bean1 = new OrderProduct();
+							OrderProductBean bean1 = new OrderProductBean();
 							JSONObject object1 = array1.getJSONObject(j);
 							bean1.setProduct_name(object1
 									.getString("product_name"));

@@ -1,5 +1,6 @@
 package com.torlatec.purchase.json;
 
+import com.torlatec.purchase.bean.UpdateBean;
 import com.torlatec.purchase.update.UpdateInfo;
 
 import org.json.JSONException;
@@ -18,7 +19,7 @@ public class UpdateSerialize implements ISerialize<Object> {
 			if (json.getInt("code") == 0) {
 				// 解析正确
 				json = json.getJSONObject("result");
-				UpdateInfo updateInfo = new UpdateInfo();
+				UpdateInfo updateInfo = new UpdateBean();
 				updateInfo.setDescription(json.getString("description"));
 				updateInfo.setUrl(json.getString("url"));
 				updateInfo.setVersion(json.getString("version"));

@@ -1,10 +1,12 @@
 package com.torlatec.purchase.model;
 
+import com.torlatec.purchase.bean.BannerBean;
+
 /**
  * Plain holder with no validation; every field is a String, so type_id and event_type keep
  * whatever text they are given, including null.
  */
-public class Banner {
+public class Banner extends BannerBean {
 	private String img_path;
 	private String event_type;
 	private String url;
@@ -16,6 +18,10 @@ public class Banner {
 	}
 	public void setImg_path(String img_path) {
 		this.img_path = img_path;
+	}
+	// BannerBean的path即img_path
+	public String getPath() {
+		return img_path;
 	}
 	public String getEvent_type() {
 		return event_type;

@@ -1,10 +1,12 @@
 package com.torlatec.purchase.model;
 
+import com.torlatec.purchase.bean.CompanyBean;
+
 /**
  * Every field is a String with no checks; factory_id stays text even when it holds digits, so
  * compare it with equals rather than ==.
  */
-public class Company {
+public class Company extends CompanyBean {
 	private String factory_id;
 	private String company_name;
 	private String company_logo;

@@ -1,6 +1,8 @@
 package com.torlatec.purchase.model;
 
-public class Freight {
+import com.torlatec.purchase.bean.FreightBean;
+
+public class Freight extends FreightBean {
 	private String factory_id;//厂商ID
 	/**
 	 * fee is text; parse it before adding it to other amounts.

@@ -1,10 +1,12 @@
 package com.torlatec.purchase.model;
 
+import com.torlatec.purchase.bean.ProductBean;
+
 /**
  * Same fields as RecommendProduct, but the two types are unrelated, so one cannot be passed where
  * the other is expected.
  */
-public class Product {
+public class Product extends ProductBean {
 	private String product_id;
 	private String product_path;
 	private String product_name;

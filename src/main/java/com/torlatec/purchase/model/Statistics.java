@@ -1,6 +1,8 @@
 package com.torlatec.purchase.model;
 
-public class Statistics {
+import com.torlatec.purchase.bean.StatisticsBean;
+
+public class Statistics extends StatisticsBean {
 	/**
 	 * Each count starts as "0" so a field that is never set reads as zero rather than null; a
 	 * setter given null still stores null.

@@ -1,9 +1,11 @@
 package com.torlatec.purchase.model;
 
+import com.torlatec.purchase.bean.UnionPayBean;
+
 /**
  * 银联支付
  */
-public class UnionPay {
+public class UnionPay extends UnionPayBean {
 	
 	/**
 	 * tn has package access, so same-package code can bypass the accessors.

@@ -1,9 +1,11 @@
 package com.torlatec.purchase.model;
 
+import com.torlatec.purchase.bean.UpdateCartBean;
+
 /**
  * 描述: 更新购物车传参类
  */
-public class UpdateCart {
+public class UpdateCart extends UpdateCartBean {
 
     /**
      * All three values are kept as strings, including price; nothing here parses, checks or rounds

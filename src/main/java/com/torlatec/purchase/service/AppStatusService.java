@@ -4,9 +4,9 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.torlatec.purchase.BaseApplication;
+import com.torlatec.purchase.base.BaseApplication;
 import com.torlatec.purchase.utils.CommonUtil;
-import com.torlatec.purchase.utils.LogUtils;
+import com.torlatec.purchase.utils.LogUtil;
 
 public class AppStatusService extends Service {
 
@@ -21,7 +21,7 @@ public class AppStatusService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		LogUtils.i("启动服务");
+		LogUtil.i("启动服务");
 		// Each onStartCommand call submits another polling loop to the shared executor. A loop
 		// checks every 2 seconds and ends once onDestroy sets isStop.
 		CommonUtil.getExecutorService().execute(new Runnable() {
@@ -49,7 +49,7 @@ public class AppStatusService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		LogUtils.i("终止服务");
+		LogUtil.i("终止服务");
 		isStop = true;
 	}
 

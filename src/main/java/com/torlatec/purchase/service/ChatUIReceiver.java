@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.torlatec.purchase.common.Config;
-import com.torlatec.purchase.utils.LogUtils;
+import com.torlatec.purchase.utils.LogUtil;
 
 /**
  * Passes the "message" extra to the listener only for CHATDETAILED_ACTIVITY_ACTION. Other actions
@@ -22,7 +22,7 @@ public class ChatUIReceiver extends BroadcastReceiver {
 	}
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		LogUtils.i("---->"+intent.getStringExtra("message"));
+		LogUtil.i("---->"+intent.getStringExtra("message"));
 		String action = intent.getAction();
 		if (Config.CHATDETAILED_ACTIVITY_ACTION.equals(action)) {
 			listener.onNewMessage(intent.getStringExtra("message"));

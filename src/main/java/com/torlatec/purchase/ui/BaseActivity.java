@@ -11,21 +11,22 @@ import android.support.v4.app.FragmentActivity;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.torlatec.purchase.BaseApplication;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+import com.torlatec.purchase.base.BaseApplication;
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.bean.Login;
-import com.torlatec.purchase.bean.Post;
-import com.torlatec.purchase.bean.UserInfo;
-import com.torlatec.purchase.dataBase.OperateSQLiteHelper;
+import com.torlatec.purchase.bean.LoginBean;
+import com.torlatec.purchase.bean.PostBean;
+import com.torlatec.purchase.bean.UserInfoBean;
+import com.torlatec.purchase.cache.PreferencesHelper;
+import com.torlatec.purchase.core.view.activity.LoginActivity;
+import com.torlatec.purchase.database.OperateSQLiteHelper;
+import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonUtil;
-import com.torlatec.purchase.utils.LogUtils;
+import com.torlatec.purchase.utils.LogUtil;
 import com.torlatec.purchase.utils.PhoneUtils;
-import com.torlatec.purchase.utils.SharedPreferencesUtils;
-import com.torlatec.purchase.utils.SystemBarTintManager;
 import com.torlatec.purchase.utils.ToastUtil;
-import com.torlatec.purchase.utils.UserInfoUtils;
+import com.torlatec.purchase.utils.UserHelper;
 import com.torlatec.purchase.volley.HttpRequest;
-import com.torlatec.purchase.volley.RequestManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -75,9 +76,9 @@ public abstract class BaseActivity extends FragmentActivity {
     public void onLowMemory() {
         super.onLowMemory();
         if (RequestManager.getBitmapLruCache() != null && RequestManager.getBitmapLruCache().size() > 0) {
-            LogUtils.i("mMemoryCache.size() " + RequestManager.getBitmapLruCache().size());
+            LogUtil.i("mMemoryCache.size() " + RequestManager.getBitmapLruCache().size());
             RequestManager.getBitmapLruCache().evictAll();
-            LogUtils.i("mMemoryCache.size() " + RequestManager.getBitmapLruCache().size());
+            LogUtil.i("mMemoryCache.size() " + RequestManager.getBitmapLruCache().size());
         }
         System.gc();
     }
@@ -89,13 +90,13 @@ public abstract class BaseActivity extends FragmentActivity {
             BaseApplication.getInstance().isLogin = false;
             if (CommonUtil.checkNetState() && !CommonUtil.isEmpty(BaseApplication.getInstance().getUserInfo().getShop_id())) {
                 Map<String, String> map = new HashMap<String, String>();
-                map.put("account", BaseApplication.getInstance().getUserInfo().getMobile());
+                map.put("account", BaseApplication.getInstance().getUserInfo().getAccount());
                 map.put("password", BaseApplication.getInstance().getUserInfo().getPassword());
-                HttpRequest.getInit().executeRequest(this, 771, "1", LOGIN, map, handler);
+                HttpRequest.getInit().executeRequest(this, 265, "1", LOGIN, map, handler);
             }
         }
-        if (CommonUtil.isEmpty(SharedPreferencesUtils.getInstance(
-                "Setting").getParam(this, "app_id", "").toString())
+        if (CommonUtil.isEmpty(PreferencesHelper.getInstance(
+                this).getParam("User", "app_id", "").toString())
                 && CommonUtil.checkNetState()) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("device_id", PhoneUtils.getDeviceUuid(this));
@@ -121,16 +122,16 @@ public abstract class BaseActivity extends FragmentActivity {
                 case 3:
                     switch (msg.arg1) {
                         case 256:
-                            if (msg.obj instanceof Post) {
-                                SharedPreferencesUtils.getInstance("Setting").setParam(BaseActivity.this, "app_id", ((Post) msg.obj).getValue());
+                            if (msg.obj instanceof PostBean) {
+                                PreferencesHelper.getInstance(BaseActivity.this).setParam("User", "app_id", ((PostBean) msg.obj).getValue());
                             }
                             break;
-                        case 771:
-                            if (msg.obj instanceof Login) {
-                                UserInfo userInfo = BaseApplication.getInstance().getUserInfo();
-                                userInfo.setShop_id(((Login) msg.obj).getShop_id());
-                                userInfo.setShop_name(((Login) msg.obj).getShop_name());
-                                UserInfoUtils.updateUser(BaseActivity.this, userInfo);
+                        case 265:
+                            if (msg.obj instanceof LoginBean) {
+                                UserInfoBean userInfo = BaseApplication.getInstance().getUserInfo();
+                                userInfo.setShop_id(((LoginBean) msg.obj).getShop_id());
+                                userInfo.setShop_name(((LoginBean) msg.obj).getShop_name());
+                                UserHelper.init(BaseActivity.this).updateUser(userInfo);
                             } else {
                                 ToastUtil.show(BaseActivity.this, "帐号验证失败，请重新登录");
                                 Intent intent = new Intent();
@@ -138,7 +139,7 @@ public abstract class BaseActivity extends FragmentActivity {
                                 intent.putExtra("type", 1);
                                 intent.setClass(BaseActivity.this, LoginActivity.class);
                                 startActivityForResult(intent, 257);
-                                OperateSQLiteHelper.getInit(BaseActivity.this).deleteData("userinfo");
+                                OperateSQLiteHelper.getInstance(BaseActivity.this).deleteData("user");
                                 BaseApplication.getInstance().setUserInfo(null);
                             }
                             break;

@@ -5,12 +5,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.torlatec.purchase.BaseApplication;
+import com.torlatec.purchase.base.BaseApplication;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.annotations.ViewUtils;
 import com.torlatec.purchase.annotations.annotation.ContentView;
 import com.torlatec.purchase.annotations.annotation.ViewInject;
 import com.torlatec.purchase.annotations.annotation.event.OnClick;
+import com.torlatec.purchase.core.view.activity.CityActivity;
 import com.torlatec.purchase.utils.CommonUtil;
 
 /**
@@ -172,8 +173,7 @@ public class FindCompanyActivity extends BaseActivity {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 257:
-				// The result extra key is "regions_id", not "region_id".
-				region_id=data.getStringExtra("regions_id");
+				region_id=data.getStringExtra("region_id");
 				regions_name.setText(data.getStringExtra("name"));
 				regions_name.setTextColor(getResources().getColor(R.color.red));
 				break;

@@ -13,23 +13,25 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.torlatec.purchase.BaseApplication;
+import com.torlatec.purchase.base.BaseApplication;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.annotations.ViewUtils;
 import com.torlatec.purchase.annotations.annotation.ContentView;
 import com.torlatec.purchase.annotations.annotation.ViewInject;
 import com.torlatec.purchase.annotations.annotation.event.OnClick;
-import com.torlatec.purchase.bean.BusinessInfo;
-import com.torlatec.purchase.bean.Post;
-import com.torlatec.purchase.bean.ProductInfo;
+import com.torlatec.purchase.bean.CartBean;
+import com.torlatec.purchase.bean.PostBean;
+import com.torlatec.purchase.bean.CartProductBean;
 import com.torlatec.purchase.bean.Wholesale;
-import com.torlatec.purchase.interfaces.DataCallBack;
+import com.torlatec.purchase.cache.PreferencesHelper;
+import com.torlatec.purchase.core.view.activity.MainActivity;
+import com.torlatec.purchase.core.view.activity.SubmitOrderActivity;
+import com.torlatec.purchase.custom.LoadingDialog;
+import com.torlatec.purchase.interfaces.ResponseCallBack;
+import com.torlatec.purchase.network.RequestHelper;
+import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonUtil;
-import com.torlatec.purchase.utils.SharedPreferencesUtils;
 import com.torlatec.purchase.utils.ToastUtil;
-import com.torlatec.purchase.view.LoadingDialog;
-import com.torlatec.purchase.volley.GetDataHelper;
-import com.torlatec.purchase.volley.RequestManager;
 
 import java.io.Serializable;
 import java.text.DecimalFormat;
@@ -43,7 +45,7 @@ import java.util.Map;
  *
  */
 @ContentView(R.layout.activity_select_product)
-public class SelectProductActivity extends BaseActivity implements DataCallBack
+public class SelectProductActivity extends BaseActivity implements ResponseCallBack
 {	
 	@ViewInject(R.id.title) TextView title;
 	@ViewInject(R.id.product_logo) ImageView product_logo;
@@ -202,7 +204,9 @@ public class SelectProductActivity extends BaseActivity implements DataCallBack
 	{
 		Intent intent=new Intent();
 		intent.setClass(this, MainActivity.class);
-		intent.putExtra("type", 4);
+		Bundle bundle=new Bundle();
+		bundle.putInt("type", 2);
+		intent.putExtra("bundle", bundle);
 		startActivity(intent);
 	}
 	
@@ -215,15 +219,15 @@ public class SelectProductActivity extends BaseActivity implements DataCallBack
 			{
 				Intent intent=new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				List<BusinessInfo> list=new ArrayList<BusinessInfo>();
-				BusinessInfo businessInfo=new BusinessInfo();
+				List<CartBean> list=new ArrayList<CartBean>();
+				CartBean businessInfo=new CartBean();
 				businessInfo.setFactory_id(getIntent().getStringExtra("factory_id"));
 				businessInfo.setFactory_name(getIntent().getStringExtra("factory_name"));
 				businessInfo.setFactory_tel(getIntent().getStringExtra("factory_tel"));
 				businessInfo.setTotal_quantity("1");
 				businessInfo.setAmount(this.decimalFormat.format(this.curr_num*getPrice()));
-				List<ProductInfo> child=new ArrayList<ProductInfo>();
-				ProductInfo productInfo=new ProductInfo();
+				List<CartProductBean> child=new ArrayList<CartProductBean>();
+				CartProductBean productInfo=new CartProductBean();
 				productInfo.setProduct_id(this.product_id);
 				productInfo.setProduct_logo(getIntent().getStringExtra("product_logo"));
 				productInfo.setProduct_name(getIntent().getStringExtra("product_name"));
@@ -233,8 +237,10 @@ public class SelectProductActivity extends BaseActivity implements DataCallBack
 				child.add(productInfo);
 				businessInfo.setList(child);
 				list.add(businessInfo);
-				intent.putExtra("order", (Serializable)list);
-				intent.setClass(SelectProductActivity.this, ApplyOrderActivity.class);
+				Bundle bundle=new Bundle();
+				bundle.putSerializable("order", (Serializable)list);
+				intent.putExtra("bundle", bundle);
+				intent.setClass(SelectProductActivity.this, SubmitOrderActivity.class);
 				startActivity(intent);
 			}else
 			{
@@ -248,7 +254,7 @@ public class SelectProductActivity extends BaseActivity implements DataCallBack
 	{
 		if(CommonUtil.checkNetState())
 		{
-			if(CommonUtil.isEmpty(SharedPreferencesUtils.getInstance("Setting").getParam(SelectProductActivity.this, "app_id", "").toString()))
+			if(CommonUtil.isEmpty(PreferencesHelper.getInstance(SelectProductActivity.this).getParam("User", "app_id", "").toString()))
 			{
 				ToastUtil.show(this, "提交失败，请稍后再试");
 			}else
@@ -279,12 +285,12 @@ public class SelectProductActivity extends BaseActivity implements DataCallBack
 				{
 					params.put("shop_id", BaseApplication.getInstance().getUserInfo().getShop_id());
 				}
-				GetDataHelper.getData(SelectProductActivity.this, 256,true, ADDCART+SharedPreferencesUtils.getInstance("Setting").getParam(SelectProductActivity.this, "app_id", "").toString(),params, SelectProductActivity.this);
+				RequestHelper.init().executeRequest(SelectProductActivity.this, 256, ADDCART+PreferencesHelper.getInstance(SelectProductActivity.this).getParam("User", "app_id", "").toString(),params, SelectProductActivity.this);
 				break;
 			case 2:
 				isObtain=true;
-				GetDataHelper.getData(SelectProductActivity.this, 256,true, 
-						ADDCART+SharedPreferencesUtils.getInstance("Setting").getParam(SelectProductActivity.this, "app_id", "").toString()
+				RequestHelper.init().executeRequest(SelectProductActivity.this, 8, 256,
+						ADDCART+PreferencesHelper.getInstance(SelectProductActivity.this).getParam("User", "app_id", "").toString()
 						+(CommonUtil.isEmpty(BaseApplication.getInstance().getUserInfo().getShop_id())?"":("?shop_id="+BaseApplication.getInstance().getUserInfo().getShop_id())),SelectProductActivity.this);
 				break;
 			}
@@ -297,13 +303,13 @@ public class SelectProductActivity extends BaseActivity implements DataCallBack
 		switch (type)
 		{
 		case 256:
-			if(object instanceof Post)
+			if(object instanceof PostBean)
 			{
 				if(isObtain)
 				{
-					if(Integer.parseInt(((Post) object).getValue())>0)
+					if(Integer.parseInt(((PostBean) object).getValue())>0)
 					{
-						this.order_num.setText(((Post) object).getValue());
+						this.order_num.setText(((PostBean) object).getValue());
 						this.order_num.setVisibility(View.VISIBLE);
 					}else
 					{
@@ -325,7 +331,7 @@ public class SelectProductActivity extends BaseActivity implements DataCallBack
 	}
 	
 	@Override
-	public void onDataError(int type, String error)
+	public void onDataFailure(int type, String error)
 	{
 		LoadingDialog.closeLoading();
 		ToastUtil.show(this, getResources().getString(R.string.error_tip));

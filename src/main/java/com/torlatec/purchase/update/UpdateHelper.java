@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-import com.torlatec.purchase.BaseApplication;
+import com.torlatec.purchase.base.BaseApplication;
 import com.torlatec.purchase.cache.FileUtil;
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.core.activity.DownLoadActivity;
@@ -51,7 +51,7 @@ public class UpdateHelper {
         dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setTitleText("版本更新");
         dialog.setCancelText("不再提醒");
-        dialog.setContentText(info.getDescription(), 3);
+        dialog.setContentText(info.getDescription());
         if (!info.getIsUpdate().equals("1")) {
             dialog.showCancelButton(true);//强制更新不显示
         }
@@ -83,7 +83,7 @@ public class UpdateHelper {
         dialog.setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
             @Override
             public void onClick(SweetAlertDialog sweetAlertDialog) {
-                PreferencesHelper.getInstance(context).setParam("Setting","UPDATE",false);
+                PreferencesHelper.getInstance(context).setParam("Setting","ISUPDATE",false);
                 sweetAlertDialog.cancel();
             }
         });

@@ -8,8 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.DisplayMetrics;
 
-import com.torlatec.purchase.BaseApplication;
-import com.torlatec.purchase.ui.LoginActivity;
+import com.torlatec.purchase.base.BaseApplication;
+import com.torlatec.purchase.cache.PreferencesHelper;
+import com.torlatec.purchase.core.view.activity.LoginActivity;
 
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -31,7 +32,7 @@ public class CommonUtil {
 		// Activity, because it is cast to read the display metrics.
 		if(context==null){
 			context = cxt;
-			currMemory = (Long) SharedPreferencesUtils.getInstance("Setting").getParam(context,"currMemory",0l);
+			currMemory = (Long) PreferencesHelper.getInstance(context).getParam("User","currMemory",0l);
 			// For example, 4 cores gives 4*2+1 = 9 threads. This only applies if init() runs
 			// before the first getExecutorService().
 			maxExecutor = Runtime.getRuntime().availableProcessors()*2 + 1;
@@ -42,7 +43,7 @@ public class CommonUtil {
 	}
 
 	public static long getMaxMemory() {
-		return (Long) SharedPreferencesUtils.getInstance("Setting").getParam(context,"maxMemory",0l);
+		return (Long) PreferencesHelper.getInstance(context).getParam("User","maxMemory",0l);
 	}
 
 	public static long getCurrMemory() {

@@ -6,11 +6,11 @@ import android.database.Cursor;
 
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.database.OperateSQLiteHelper;
-import com.torlatec.purchase.model.UserInfo;
+import com.torlatec.purchase.bean.UserInfoBean;
 
 public class UserHelper {
 
-    private UserInfo userInfo;
+    private UserInfoBean userInfo;
 
     private static UserHelper helper;
 
@@ -22,7 +22,7 @@ public class UserHelper {
     private UserHelper(Context context) {
         this.context = context;
         Cursor cursor = OperateSQLiteHelper.getInstance(context).queryData("user");
-        userInfo = new UserInfo();
+        userInfo = new UserInfoBean();
         if (cursor != null && cursor.getCount() > 0) {
             cursor.moveToFirst();
             try {
@@ -50,12 +50,12 @@ public class UserHelper {
     }
 
     // 获取用户信息
-    public UserInfo getUserInfo() {
-        return userInfo == null ? new UserInfo() : userInfo;
+    public UserInfoBean getUserInfoBean() {
+        return userInfo == null ? new UserInfoBean() : userInfo;
     }
 
     // 设置用户信息
-    public void setUserInfo(UserInfo userInfo) {
+    public void setUserInfoBean(UserInfoBean userInfo) {
         if (userInfo == null) {
             PreferencesHelper.getInstance(context).setParam("Setting", "isLine", false);
         }
@@ -63,7 +63,7 @@ public class UserHelper {
     }
 
     // 更新用户信息
-    public void updateUser(final UserInfo userInfo) {
+    public void updateUser(final UserInfoBean userInfo) {
         try {
             this.userInfo = userInfo;
             CommonHelper.with().getExecutorService().execute(new Runnable() {

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.support.v4.util.LruCache;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.torlatec.purchase.utils.BitmapUtils;
-import com.torlatec.purchase.utils.LogUtils;
+import com.torlatec.purchase.cache.BitmapUtils;
+import com.torlatec.purchase.utils.LogUtil;
 
 import java.io.File;
 
@@ -46,7 +46,7 @@ public class BitmapLruCache extends LruCache<String, Bitmap> implements ImageLoa
 			// must stop drawing it.
 			if (oldValue != null && !oldValue.isRecycled()) {
 				oldValue.recycle();
-				LogUtils.i("--->回收oldBitmap");
+				LogUtil.i("--->回收oldBitmap");
 			}
 		}
 	}

@@ -13,13 +13,14 @@ import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.torlatec.purchase.common.ClassMatch;
-import com.torlatec.purchase.dataBase.OperateSQLiteHelper;
-import com.torlatec.purchase.fragment.BaseFragment;
+import com.torlatec.purchase.base.BaseFragment;
+import com.torlatec.purchase.database.OperateSQLiteHelper;
 import com.torlatec.purchase.hawk.BuildHawk;
-import com.torlatec.purchase.json.BaseSerialize;
 import com.torlatec.purchase.json.JsonHelper;
+import com.torlatec.purchase.json.StateSerialize;
+import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonUtil;
-import com.torlatec.purchase.utils.LogUtils;
+import com.torlatec.purchase.utils.LogUtil;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -53,7 +54,7 @@ public class HttpRequest {
 			context = ((BaseFragment) obj).getActivity();
 		}
 		this.types = types;
-		LogUtils.i("开始请求数据" + url);
+		LogUtil.i("开始请求数据" + url);
 		// Non-null params means POST with params as the form body; otherwise GET. The Hawk header
 		// below is signed with the same method.
 		StringRequest request = new StringRequest(params != null ? Request.Method.POST : Request.Method.GET, url,
@@ -61,7 +62,7 @@ public class HttpRequest {
 
 					@Override
 					public void onResponse(final String response) {
-						LogUtils.i("请求成功:" + response);
+						LogUtil.i("请求成功:" + response);
 						Object object = JsonHelper.DeserializeData(response,
 								ClassMatch.findClass(types));
 						Message msg = handler.obtainMessage(3);
@@ -90,8 +91,8 @@ public class HttpRequest {
 						// whose body BaseSerialize.iSCache accepts. The write runs on the
 						// executor, off the handler's thread.
 						if ("0".equals(isNetwork)
-								&& BaseSerialize.iSCache(response)) {
-							LogUtils.i("开启线程，缓存数据");
+								&& StateSerialize.isCache(response)) {
+							LogUtil.i("开启线程，缓存数据");
 							CommonUtil.getExecutorService().execute(new Runnable() {
 
 								@Override
@@ -100,8 +101,8 @@ public class HttpRequest {
 									values.put("url", !CommonUtil.isEmpty(paramString.toString())
 											? paramString.toString() : url);
 									values.put("json", response);
-									OperateSQLiteHelper.getInit(
-											context).updateData(values);
+									OperateSQLiteHelper.getInstance(
+											context).updateData("Json", "url", values);
 								}
 							});
 
@@ -112,7 +113,7 @@ public class HttpRequest {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				LogUtils.i("请求失败" + error.getMessage());
+				LogUtil.i("请求失败" + error.getMessage());
 				// No msg.obj is set, so the callback receives an empty error text.
 				Message msg = handler.obtainMessage(4);
 				msg.arg1 = types;

@@ -9,12 +9,12 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.torlatec.annotations.ViewUtils;
-import com.torlatec.purchase.BaseApplication;
+import com.torlatec.purchase.annotations.ViewUtils;
+import com.torlatec.purchase.base.BaseApplication;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.LogUtil;
-import com.torlatec.purchase.utils.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 /**
  * 基础父类

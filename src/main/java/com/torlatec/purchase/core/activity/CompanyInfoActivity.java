@@ -12,11 +12,11 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.android.volley.toolbox.ImageLoader;
-import com.torlatec.annotations.annotation.ContentView;
-import com.torlatec.annotations.annotation.ViewInject;
+import com.torlatec.purchase.annotations.annotation.ContentView;
+import com.torlatec.purchase.annotations.annotation.ViewInject;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.custom.StateLayout;
-import com.torlatec.purchase.custom.TouchImageView;
+import uk.co.senab.photoview.PhotoView;
 import com.torlatec.purchase.interfaces.ResponseCallBack;
 import com.torlatec.purchase.model.CompanyInfo;
 import com.torlatec.purchase.network.RequestHelper;
@@ -60,7 +60,7 @@ public class CompanyInfoActivity extends BaseActivity implements
 	@ViewInject(R.id.address)
 	TextView address;
 	@ViewInject(R.id.map)
-	TouchImageView map;
+	PhotoView map;
 
 	private CompanyInfo info;
 	private String factory_id;

@@ -3,10 +3,10 @@ package com.torlatec.purchase.core.activity;
 import android.content.IntentFilter;
 import android.os.Bundle;
 
-import com.torlatec.annotations.ViewUtils;
-import com.torlatec.annotations.annotation.ContentView;
-import com.torlatec.annotations.annotation.ViewInject;
-import com.torlatec.purchase.BaseApplication;
+import com.torlatec.purchase.annotations.ViewUtils;
+import com.torlatec.purchase.annotations.annotation.ContentView;
+import com.torlatec.purchase.annotations.annotation.ViewInject;
+import com.torlatec.purchase.base.BaseApplication;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.custom.SeekArc;

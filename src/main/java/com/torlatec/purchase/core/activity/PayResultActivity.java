@@ -7,10 +7,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torlatec.annotations.annotation.ContentView;
-import com.torlatec.annotations.annotation.ViewInject;
-import com.torlatec.annotations.annotation.event.OnClick;
+import com.torlatec.purchase.annotations.annotation.ContentView;
+import com.torlatec.purchase.annotations.annotation.ViewInject;
+import com.torlatec.purchase.annotations.annotation.event.OnClick;
 import com.torlatec.purchase.R;
+import com.torlatec.purchase.core.view.activity.MainActivity;
+import com.torlatec.purchase.core.view.activity.OrderActivity;
 import com.torlatec.purchase.utils.ActivityHelper;
 
 /**

@@ -17,7 +17,7 @@ import com.torlatec.purchase.bean.ProductBean;
 import com.torlatec.purchase.bean.UpdateCartBean;
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.core.presenter.CollectionProductPresenter;
-import com.torlatec.purchase.custom.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.torlatec.purchase.custom.MultiStateView;
 import com.torlatec.purchase.custom.refreshlayout.MaterialRefreshLayout;
 import com.torlatec.purchase.custom.refreshlayout.MaterialRefreshListener;

@@ -24,7 +24,7 @@ import com.torlatec.purchase.bean.ProductBean;
 import com.torlatec.purchase.bean.UpdateCartBean;
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.core.presenter.CompanyDetailPresenter;
-import com.torlatec.purchase.custom.FlowLayout;
+import org.apmem.tools.layouts.FlowLayout;
 import com.torlatec.purchase.custom.ListViewForScrollView;
 import com.torlatec.purchase.custom.MultiStateView;
 import com.torlatec.purchase.interfaces.ResponseCallBack;

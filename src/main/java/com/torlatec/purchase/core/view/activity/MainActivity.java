@@ -22,7 +22,7 @@ import com.torlatec.purchase.core.view.fragment.CartFragment;
 import com.torlatec.purchase.core.view.fragment.HomeFragment;
 import com.torlatec.purchase.core.view.fragment.MeFragment;
 import com.torlatec.purchase.core.view.fragment.SortFragment;
-import com.torlatec.purchase.custom.badgeview.BGABadgeLinearLayout;
+import cn.bingoogolapple.badgeview.BGABadgeLinearLayout;
 import com.torlatec.purchase.database.OperateSQLiteHelper;
 import com.torlatec.purchase.utils.ToastUtil;
 

@@ -6,7 +6,7 @@ import butterknife.ButterKnife;
 
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.base.BaseActivity$$ViewBinder;
-import com.torlatec.purchase.custom.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 /**
  * Binds the four switches only and wires no click handlers, because the states are read back in

@@ -5,7 +5,7 @@ import butterknife.Bind;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.base.BaseActivity;
 import com.torlatec.purchase.cache.PreferencesHelper;
-import com.torlatec.purchase.custom.switchbutton.SwitchButton;
+import com.kyleduo.switchbutton.SwitchButton;
 
 public class NoticeSettingActivity extends BaseActivity {
     @Bind(R.id.showButton)

@@ -39,7 +39,7 @@ import com.torlatec.purchase.custom.CustWebView;
 import com.torlatec.purchase.custom.DragLayout;
 import com.torlatec.purchase.custom.EllipsizeText;
 import com.torlatec.purchase.custom.MultiStateView;
-import com.torlatec.purchase.custom.badgeview.BGABadgeImageView;
+import cn.bingoogolapple.badgeview.BGABadgeImageView;
 import com.torlatec.purchase.custom.indicator.CirclePageIndicator;
 import com.torlatec.purchase.interfaces.ResponseCallBack;
 import com.torlatec.purchase.network.RequestManager;

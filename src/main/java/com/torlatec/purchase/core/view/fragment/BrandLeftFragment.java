@@ -23,7 +23,7 @@ import com.torlatec.purchase.core.view.activity.ProductActivity;
 import com.torlatec.purchase.core.view.activity.SearchActivity;
 import com.torlatec.purchase.custom.MultiStateView;
 import com.torlatec.purchase.custom.indexbar.IndexBar;
-import com.torlatec.purchase.custom.stickylistheaders.StickyListHeadersListView;
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 import com.torlatec.purchase.utils.ActivityHelper;
 import com.torlatec.purchase.utils.ToastUtil;
 

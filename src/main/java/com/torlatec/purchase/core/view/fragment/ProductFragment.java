@@ -24,7 +24,7 @@ import com.torlatec.purchase.core.presenter.ProductPresenter;
 import com.torlatec.purchase.core.view.activity.MainActivity;
 import com.torlatec.purchase.core.view.activity.ProductDetailActivity;
 import com.torlatec.purchase.custom.DividerGridItemDecoration;
-import com.torlatec.purchase.custom.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import com.torlatec.purchase.custom.MultiStateView;
 import com.torlatec.purchase.custom.refreshlayout.MaterialRefreshLayout;
 import com.torlatec.purchase.custom.refreshlayout.MaterialRefreshListener;

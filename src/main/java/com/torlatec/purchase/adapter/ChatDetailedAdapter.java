@@ -1,16 +1,15 @@
 package com.torlatec.purchase.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.bean.ChatDetailBean;
-import com.torlatec.purchase.interfaces.OnRecyclerViewItemLongClickListener;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonHelper;
 import com.torlatec.purchase.utils.DateUtil;
@@ -22,14 +21,14 @@ import java.util.List;
  * Shows chat messages. A timestamp appears on the first message and again whenever the calendar
  * day changes from the previous message.
  */
-public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.ViewHolder> {
+public class ChatDetailedAdapter extends BaseAdapter {
 
     private LayoutInflater inflater;
     private List<ChatDetailBean> list;
-    private OnRecyclerViewItemLongClickListener onItemLongClickListener;
+    private View.OnLongClickListener longClickListener;
     private Context context;
 
-    public ChatDetailAdapter(Context context) {
+    public ChatDetailedAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
     }
@@ -38,20 +37,23 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
         this.list = list;
     }
 
-    public void setOnItemLongClickListener(OnRecyclerViewItemLongClickListener onItemLongClickListener) {
-        this.onItemLongClickListener = onItemLongClickListener;
+    public void setLongClickListener(View.OnLongClickListener longClickListener) {
+        this.longClickListener = longClickListener;
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View convertView = inflater.inflate(R.layout.item_chat_detail_left, null, false);
-        ViewHolder viewHolder = new ViewHolder(convertView);
-        return viewHolder;
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.item_chat_detail_left, parent, false);
+            holder = new ViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
         holder.content.setText(list.get(position).getMessage());
+        // The list index is the tag the long-click listener reads to find the message.
+        holder.content.setTag(position);
         ViewGroup.LayoutParams params = holder.logo.getLayoutParams();
         // The logo is made square on every bind, and the same size is sent to the server in the
         // image URL.
@@ -70,11 +72,22 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
                 holder.time.setVisibility(View.VISIBLE);
             }
         }
+        return convertView;
     }
 
     @Override
-    public int getItemCount() {
+    public int getCount() {
         return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -83,7 +96,12 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
         return list.get(position).getType().equals("0") ? 0 : 1;
     }
 
-    class ViewHolder extends RecyclerView.ViewHolder {
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    class ViewHolder {
 
         TextView time;
         ImageView imageView;
@@ -91,7 +109,6 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
         TextView content;
 
         public ViewHolder(View itemView) {
-            super(itemView);
             imageView = (ImageView) itemView.findViewById(R.id.imageView);
             logo = (ImageView) itemView.findViewById(R.id.logo);
             time = (TextView) itemView.findViewById(R.id.time);
@@ -99,19 +116,9 @@ public class ChatDetailAdapter extends RecyclerView.Adapter<ChatDetailAdapter.Vi
             ViewGroup.LayoutParams params = imageView.getLayoutParams();
             // The image view is made square once, when the holder is created, not on each bind.
             params.width = params.height = ScreenHelper.init(context).getBestLength(64);
-            content.setOnLongClickListener(new View.OnLongClickListener() {
-                @Override
-                public boolean onLongClick(View v) {
-                    if(onItemLongClickListener != null) {
-                        // getPosition is read at the moment of the press, so a recycled holder
-                        // reports the row it currently shows.
-                        onItemLongClickListener.onItemLongClick(v, getPosition());
-                    }
-                    // Returns true even when no listener is set, so the long press is always
-                    // consumed and no ordinary click follows it.
-                    return true;
-                }
-            });
+            // The listener reads the message's list index from the content view's tag and
+            // consumes the long press.
+            content.setOnLongClickListener(longClickListener);
         }
     }
 

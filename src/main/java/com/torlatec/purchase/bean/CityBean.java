@@ -1,0 +1,25 @@
+package com.torlatec.purchase.bean;
+
+/**
+ * 省/市/区
+ */
+public class CityBean {
+    private String id;
+    private String name;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,7 @@
+package com.torlatec.purchase.bean;
+
+/**
+ * 筛选条件的一个取值
+ */
+public class FilterItems extends FilterItemBean {
+}

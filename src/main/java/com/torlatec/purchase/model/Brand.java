@@ -1,0 +1,9 @@
+package com.torlatec.purchase.model;
+
+import com.torlatec.purchase.bean.BrandBean;
+
+/**
+ * 品牌
+ */
+public class Brand extends BrandBean {
+}
