@@ -82,10 +82,9 @@ public class RequestHelper {
 
     public static synchronized RequestHelper init(){
 
-       if (helper == null){
-
-             helper = new RequestHelper();
-       }
+       // object and callBack belong to one request: a helper shared by every caller would hand a
+       // response to whichever screen asked last, so each call gets its own.
+       helper = new RequestHelper();
        return helper;
     }
 

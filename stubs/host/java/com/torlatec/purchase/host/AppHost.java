@@ -5,11 +5,15 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torlatec.purchase.R;
+import com.torlatec.purchase.core.view.activity.GuideActivity;
 import com.torlatec.purchase.stub.ShopServer;
 
 import org.junit.Test;
@@ -65,10 +69,14 @@ public class AppHost {
         boolean met() throws Exception;
     }
 
-    /** Follows started activities from the launcher until one rests for quietMillis. */
+    /** Starts the launcher and follows the activities it starts until one rests for quietMillis. */
     public static Activity follow(Class<? extends Activity> launcher, long quietMillis) throws Exception {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
-        Activity current = controller.get();
+        return follow(controller.get(), quietMillis);
+    }
+
+    /** Follows the activities that current starts until one rests for quietMillis. */
+    public static Activity follow(Activity current, long quietMillis) throws Exception {
         while (true) {
             final Activity watched = current;
             final Intent[] next = new Intent[1];
@@ -97,7 +105,7 @@ public class AppHost {
     }
 
     private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -140,6 +148,19 @@ public class AppHost {
                 .resolveActivity(launch, 0).activityInfo.name;
         System.out.println("--> " + launcherName);
         Activity resting = follow(Class.forName(launcherName).asSubclass(Activity.class), 8000);
+        if (resting instanceof GuideActivity) {
+            // A person pages through the first-run guide and taps "进入首页" on its last page.
+            ViewPager pager = (ViewPager) resting.findViewById(R.id.viewPager);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+            runUntil(new Condition() {
+                @Override
+                public boolean met() {
+                    return false;
+                }
+            }, 200);
+            pager.findViewById(R.id.main).performClick();
+            resting = follow(resting, 8000);
+        }
         System.out.println("Screen: " + resting.getClass().getName());
         for (String text : visibleTexts(resting.getWindow().getDecorView())) {
             System.out.println("  " + text);
