@@ -19,17 +19,13 @@ import com.torlatec.purchase.core.view.activity.MainActivity;
 import com.torlatec.purchase.core.view.fragment.HomeFragment;
 import com.torlatec.purchase.host.AppHost;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 /** The start job: a fresh install goes LaunchActivity → GuideActivity → MainActivity. */
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-    @BeforeClass
-    public static void server() throws Exception {
-        AppHost.startServer();
+public class StartTest extends JobTest {
+    /** A fresh install: neither past the guide nor registered. */
+    @Override
+    protected void registered() {
     }
 
     @Test

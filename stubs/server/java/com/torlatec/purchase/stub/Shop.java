@@ -85,9 +85,9 @@ final class Shop {
     private final Map<String, List<String>> payBatches = new HashMap<>(); // payment sn -> order ids
     private final Map<String, Map<String, Object>> refunds = new HashMap<>(); // order id -> refund
     private final List<Map<String, Object>> chats = new ArrayList<>();
-    private final List<Map<String, Object>> feedback = new ArrayList<>();
-    private final List<Map<String, Object>> demands = new ArrayList<>();
-    private final List<Map<String, Object>> calls = new ArrayList<>();
+    final List<Map<String, Object>> feedback = new ArrayList<>();
+    final List<Map<String, Object>> demands = new ArrayList<>();
+    final List<Map<String, Object>> calls = new ArrayList<>();
     private final List<Map<String, Object>> payReturns = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
 
@@ -114,7 +114,7 @@ final class Shop {
                     "logo", img + f.get("logo"), "sign", f.get("sign"), "region", regionName(d), "address", f.get("address"),
                     "contact", f.get("contact"), "tel", f.get("tel"), "main_product", f.get("main_product"),
                     "returnable", f.get("returnable"), "guaranteed", f.get("guaranteed"), "_district", d,
-                    "_freight", f.get("freight")));
+                    "_freight", f.get("freight"), "_website", f.get("website"), "_qq", f.get("qq"), "_email", f.get("email")));
         }
         for (Map<String, Object> p : list(seed.get("products"))) {
             String id = s(p.get("id"));
@@ -354,7 +354,7 @@ final class Shop {
         return m("shop_id", shopId, "shop_name", shop.get("shop_name"), "status", shop.get("status"), "logo", shop.get("logo"));
     }
 
-    /** POST /shop/user/register2: mobile, password -> the new shop (login answer). */
+    /** POST /shop/user/register2: mobile, password, region_id, main_service, business_licence, shop_face -> the new shop (login answer). */
     Object register(Req r) {
         String mobile = r.get("mobile");
         if (account(mobile) != null) throw new Fail("该手机号已注册");
@@ -365,6 +365,10 @@ final class Shop {
                 "address", "", "contact", "", "tel", "", "mobile", mobile, "logo", "", "shop_area", "",
                 "main_service", "", "service_name", "", "employee_number", "", "service_age", "", "branch_number", "",
                 "business_licence", "", "shop_face", "", "status", "0"));
+        Map<String, Object> shop = shops.get(shopId); // what the register screen picked and uploaded
+        for (String k : new String[]{"region_id", "main_service", "business_licence", "shop_face"}) shop.put(k, r.get(k));
+        shop.put("region", regionName(r.get("region_id")));
+        shop.put("service_name", serviceNames(r.get("main_service")));
         accounts.add(m("account", mobile, "password", r.get("password"), "shop_id", shopId));
         giveCoupon(shopId, list(seed.get("coupons")).get(0)); // the first coupon welcomes new shops
         return loginAnswer(shopId);
@@ -715,6 +719,19 @@ final class Shop {
         Map<String, Object> out = new LinkedHashMap<>(f);
         out.put("is_collected", favs(favFactories, r.get("shop_id")).contains(s(f.get("factory_id"))) ? "1" : "0");
         return out;
+    }
+
+    /** GET /shop/factory/details/{id}: the supplier's profile, with the brands of its products. */
+    Object supplierInfo(Req r) {
+        Map<String, Object> f = supplier(r.arg(0));
+        Set<String> names = new LinkedHashSet<>();
+        for (Map<String, Object> p : products.values()) {
+            if (s(f.get("factory_id")).equals(p.get("_supplier"))) names.add(s(brands.get(s(p.get("_brand"))).get("brand_name")));
+        }
+        return m("factory_id", f.get("factory_id"), "factory_name", f.get("factory_name"), "brand_name", String.join("、", names),
+                "region", f.get("region"), "address", f.get("address"), "main_product", f.get("main_product"),
+                "website", s(f.get("_website")), "tel", f.get("tel"), "contact", f.get("contact"), "qq", s(f.get("_qq")),
+                "email", s(f.get("_email")));
     }
 
     private static List<String> favs(Map<String, List<String>> store, String shopId) {
@@ -1332,6 +1349,17 @@ final class Shop {
         chats.add(c);
         Map<String, Object> v = chatView(c);
         return m("chat_id", v.get("chat_id"), "logo", v.get("logo"), "create_time", v.get("create_time"));
+    }
+
+    /** A supplier's message to a shop (the supplier side's send) -> the push the shop's device gets, as PushSerialize reads it. */
+    Map<String, Object> reply(String shopId, String factoryId, String text) {
+        shop(shopId);
+        Map<String, Object> f = supplier(factoryId);
+        Map<String, Object> c = m("chat_id", id(), "_shop", shopId, "_factory", factoryId, "message", text, "oneself", "1",
+                "create_time", String.valueOf(now()));
+        chats.add(c);
+        return m("chat_id", c.get("chat_id"), "factory_id", factoryId, "factory_name", f.get("factory_name"),
+                "factory_logo", f.get("logo"), "message", text, "create_time", c.get("create_time"));
     }
 
     /** POST /chat/purchaser/delete/{shop}: factory_id (the whole conversation); /chat/single/...: chat_id. */

@@ -15,7 +15,8 @@
  * Path (method) -> request parameters -> serializer that reads the answer -> bean the screen checks
  *  POST /initialize -> device_id, channel_id, app_name, device_info -> AppSerialize -> AppBean
  *  POST /sms/shop/captcha -> mobile, type (1 register/new phone, 2 password) -> PostSerialize -> PostBean (value = code)
- *  POST /shop/user/register2 -> mobile, password [captcha|code] -> LoginSerialize -> LoginBean
+ *  POST /shop/user/register2 -> mobile, password, region_id, main_service, business_licence, shop_face [captcha|code]
+ *      -> LoginSerialize -> LoginBean
  *  POST /shop/user/login1 -> account, password, app_id, channel_id -> LoginSerialize -> LoginBean
  *  POST /shop/user/findpassword -> mobile, password [captcha|code] -> PostSerialize -> PostBean
  *  POST /shop/user/changepassword/{shop} -> password, newpassword -> PostSerialize -> PostBean
@@ -27,6 +28,7 @@
  *  GET /shop/banner -> - -> BannerSerialize -> List<BannerBean>
  *  GET /shop/product/category -> - -> RecommendSortSerialize -> List<RecommendSortBean>
  *  GET /product/parent/category, /product/child/category/{id} -> - -> SortSerialize (result is an array) -> List<SortBean>
+ *  GET /product/category (ui.CategoryActivity) -> - -> CategorySerialize (as /product/parent/category) -> List<Category>
  *  GET /shop/brand/list -> - -> BrandSerialize -> List<BrandBean>
  *  GET /shop/filtercondition/{category} -> - -> FilterSerialize -> List<FilterBean>
  *  GET /shop/product -> category_id, brand_id, factory_id, region_id, keywords, attr_value_id, sort_order, offset, limit
@@ -37,6 +39,7 @@
  *  GET /shop/supplier -> region_id, keywords, offset, limit -> CompanySerialize (+ returnable, guaranteed) -> List<CompanyBean>
  *  GET /shop/collect/factory/{shop} -> offset, limit -> as /shop/supplier -> List<CompanyBean>
  *  GET /shop/factory/homepage/{id} -> shop_id -> CompanyDetailSerialize -> CompanyDetailBean
+ *  GET /shop/factory/details/{id} (core.activity.CompanyInfoActivity) -> - -> CompanyInfoSerialize -> CompanyInfo
  *  POST /shop/collect|uncollect/product|factory/{shop} -> product_id | factory_id -> PostSerialize -> PostBean
  *  POST /connection/{app_id} -> factory_id, sellpoint, shop_id -> PostSerialize -> PostBean
  *  GET /cart/product/{app_id} -> shop_id -> CartSerialize -> List<CartBean>
@@ -73,7 +76,7 @@
  *      -> PostSerialize -> PostBean
  *  GET|POST /purchaser/update (api.buyer.example, api.shop-buyer.example) -> ver -> UpdateSerialize -> UpdateBean
  *  POST /image/uploadTmp/{kind} (multipart, file + fields) -> UpLoadSerialize -> UpLoadBean (file_path)
- *  GET /download/*.apk -> the update's payload; /product/info/{id}, /page/notice.html, /coupon/help -> HTML pages
+ *  GET /download/*.apk -> the update's payload (a Range request gets that part, 206); /product/info/{id}, /page/notice.html, /coupon/help -> HTML pages
  */
 package com.torlatec.purchase.stub;
 
@@ -126,12 +129,14 @@ public final class ShopServer {
     private static final Charset LATIN1 = Charset.forName("ISO-8859-1");
 
     private final HttpServer http;
-    private final Shop shop;
+    private final String seed;
+    private Shop shop;
     private final List<Route> routes = new ArrayList<>();
     private final byte[] png;
     private final byte[] apk;
 
     private ShopServer(int port, String seed) throws IOException {
+        this.seed = seed;
         shop = new Shop(seed);
         BufferedImage image = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 8; x++) for (int y = 0; y < 8; y++) image.setRGB(x, y, new Color(0xCC, 0xCC, 0xCC).getRGB());
@@ -176,6 +181,13 @@ public final class ShopServer {
         http.stop(0);
     }
 
+    /** Back to the seeded state, so that each test starts from it. */
+    public void reset() {
+        synchronized (this) {
+            shop = new Shop(seed);
+        }
+    }
+
     /** The last captcha code sent to this phone (null if none is outstanding). */
     public String lastCode(String phone) {
         synchronized (this) {
@@ -188,6 +200,31 @@ public final class ShopServer {
         return shop.orders;
     }
 
+    /**
+     * A supplier writes to a shop (the supplier app's side, which the shop app never calls): the
+     * message is stored in their conversation, and the answer is the push message text the push
+     * service hands to the shop's device.
+     */
+    public String reply(String shopId, String factoryId, String text) {
+        synchronized (this) {
+            return Json.write(shop.reply(shopId, factoryId, text));
+        }
+    }
+
+    /** The feedback (POST /feedback) and purchase requests (POST /demand) received; read them while holding this server's lock. */
+    public List<Map<String, Object>> feedback() {
+        return shop.feedback;
+    }
+
+    public List<Map<String, Object>> demands() {
+        return shop.demands;
+    }
+
+    /** The calls to suppliers recorded by POST /connection/{app_id}; read them while holding this server's lock. */
+    public List<Map<String, Object>> calls() {
+        return shop.calls;
+    }
+
     public static void main(String[] args) {
         ShopServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
         System.out.println(server.port());
@@ -198,76 +235,76 @@ public final class ShopServer {
     }
 
     private void routes() {
-        final Shop s = shop;
-        route("POST", "/initialize", r -> s.initialize(r));
-        route("POST", "/sms/shop/captcha", r -> s.captcha(r));
-        route("POST", "/shop/user/register2", r -> s.register(r));
-        route("POST", "/shop/user/login1", r -> s.login(r));
-        route("POST", "/shop/user/findpassword", r -> s.forgetPassword(r));
-        route("POST", "/shop/user/changepassword/{}", r -> s.changePassword(r));
-        route("POST", "/shop/user/changeaccount/{}", r -> s.changePhone(r));
-        route("GET", "/shop/profile/{}", r -> s.profile(r));
-        route("POST", "/shop/profile/{}", r -> s.saveProfile(r));
-        route("GET", "/shop/reg/service", r -> s.services(r));
-        route("GET", "/shop/stat/{}", r -> s.statistics(r));
-        route("GET", "/regions/province", r -> s.regions(r));
-        route("GET", "/regions/(?:city|district)/{}", r -> s.regions(r));
-        route("GET", "/shop/banner", r -> s.banners(r));
-        route("GET", "/shop/product/category", r -> s.recommendCategories(r));
-        route("GET", "/product/parent/category", r -> s.categories(r));
-        route("GET", "/product/child/category/{}", r -> s.categories(r));
-        route("GET", "/shop/brand/list", r -> s.brands(r));
-        route("GET", "/shop/filtercondition/{}", r -> s.filters(r));
-        route("GET", "/shop/product", r -> s.searchProducts(r));
-        route("GET", "/shop/recommended/product", r -> s.recommendedProducts(r));
-        route("GET", "/shop/like/product(?:/{})?", r -> s.likedProducts(r));
-        route("GET", "/shop/product/recommended/{}(?:/{}/{})?", r -> s.relatedProducts(r));
-        route("GET", "/shop/product/details/{}", r -> s.productDetail(r));
-        route("GET", "/shop/history/product(?:/{})?", r -> s.historyProducts(r));
-        route("GET", "/shop/supplier", r -> s.suppliers(r));
-        route("GET", "/shop/factory/homepage/{}", r -> s.supplierDetail(r));
-        route("GET", "/shop/collect/product/{}", r -> s.favouriteProducts(r));
-        route("GET", "/shop/collect/factory/{}", r -> s.favouriteSuppliers(r));
-        route("POST", "/shop/collect/product/{}", r -> s.collect(r, true, true));
-        route("POST", "/shop/uncollect/product/{}", r -> s.collect(r, true, false));
-        route("POST", "/shop/collect/factory/{}", r -> s.collect(r, false, true));
-        route("POST", "/shop/uncollect/factory/{}", r -> s.collect(r, false, false));
-        route("POST", "/connection/{}", r -> s.call(r));
-        route("POST", "/cart/selection", r -> s.selectCart(r));
-        route("POST", "/cart/delete/{}", r -> s.deleteCart(r));
-        route("GET", "/cart/product/{}", r -> s.cartList(r));
-        route("POST", "/cart/{}", r -> s.saveCart(r));
-        route("GET", "/cart/{}", r -> s.cartCount(r));
-        route("POST", "/shop/consignee/delete/{}", r -> s.deleteAddresses(r));
-        route("GET", "/shop/consignee/details/{}/{}", r -> s.addressDetail(r));
-        route("POST", "/shop/consignee/details/{}/{}", r -> s.updateAddress(r));
-        route("GET", "/shop/consignee/{}", r -> s.addressList(r));
-        route("POST", "/shop/consignee/{}", r -> s.addAddress(r));
-        route("GET", "/coupon/shop/all/{}", r -> s.couponList(r));
-        route("GET", "/coupon/apply/{}", r -> s.applicableCoupons(r));
-        route("POST", "/shipments/calculate/freight", r -> s.calculateFreight(r));
-        route("GET", "/order/reason", r -> s.reasons(r));
-        route("GET", "/order/details/{}/{}", r -> s.orderDetail(r));
-        route("GET", "/order/payment/{}", r -> s.payment(r));
-        route("POST", "/order/cancellation/{}", r -> s.cancelOrder(r));
-        route("POST", "/order/shipments/notify/{}", r -> s.remindOrder(r));
-        route("POST", "/order/takedelivery/{}", r -> s.confirmOrder(r));
-        route("GET", "/order/{}", r -> s.orderList(r));
-        route("POST", "/order/{}", r -> s.submitOrder(r));
-        route("GET", "/shipments/api/{}/{}", r -> s.logistics(r));
-        route("POST", "/refund/apply/{}/{}", r -> s.applyRefund(r));
-        route("GET", "/refund/details/{}", r -> s.refundDetail(r));
-        route("GET", "/payment/unionpay/getTradeNo/{}", r -> s.unionPayTrade(r));
-        route("POST", "/payment/return/alipay", r -> s.paymentReturn(r, "alipay"));
-        route("POST", "/payment/return/unionpay", r -> s.paymentReturn(r, "unionpay"));
-        route("POST", "/chat/purchaser/delete/{}", r -> s.deleteChat(r, false));
-        route("POST", "/chat/single/purchaser/delete/{}", r -> s.deleteChat(r, true));
-        route("GET", "/chat/purchaser/content/{}/{}", r -> s.chatMessages(r));
-        route("GET", "/chat/purchaser/{}", r -> s.conversations(r));
-        route("POST", "/chat/purchaser/{}", r -> s.sendChat(r));
-        route("POST", "/feedback", r -> s.feedback(r));
-        route("POST", "/demand", r -> s.demand(r));
-        route("*", "/purchaser/update", r -> s.update(r, "http://app.buyer.example/download/purchaser-" + s.version() + ".apk", apk.length));
+        route("POST", "/initialize", r -> shop.initialize(r));
+        route("POST", "/sms/shop/captcha", r -> shop.captcha(r));
+        route("POST", "/shop/user/register2", r -> shop.register(r));
+        route("POST", "/shop/user/login1", r -> shop.login(r));
+        route("POST", "/shop/user/findpassword", r -> shop.forgetPassword(r));
+        route("POST", "/shop/user/changepassword/{}", r -> shop.changePassword(r));
+        route("POST", "/shop/user/changeaccount/{}", r -> shop.changePhone(r));
+        route("GET", "/shop/profile/{}", r -> shop.profile(r));
+        route("POST", "/shop/profile/{}", r -> shop.saveProfile(r));
+        route("GET", "/shop/reg/service", r -> shop.services(r));
+        route("GET", "/shop/stat/{}", r -> shop.statistics(r));
+        route("GET", "/regions/province", r -> shop.regions(r));
+        route("GET", "/regions/(?:city|district)/{}", r -> shop.regions(r));
+        route("GET", "/shop/banner", r -> shop.banners(r));
+        route("GET", "/shop/product/category", r -> shop.recommendCategories(r));
+        route("GET", "/product/(?:parent/)?category", r -> shop.categories(r));
+        route("GET", "/product/child/category/{}", r -> shop.categories(r));
+        route("GET", "/shop/brand/list", r -> shop.brands(r));
+        route("GET", "/shop/filtercondition/{}", r -> shop.filters(r));
+        route("GET", "/shop/product", r -> shop.searchProducts(r));
+        route("GET", "/shop/recommended/product", r -> shop.recommendedProducts(r));
+        route("GET", "/shop/like/product(?:/{})?", r -> shop.likedProducts(r));
+        route("GET", "/shop/product/recommended/{}(?:/{}/{})?", r -> shop.relatedProducts(r));
+        route("GET", "/shop/product/details/{}", r -> shop.productDetail(r));
+        route("GET", "/shop/history/product(?:/{})?", r -> shop.historyProducts(r));
+        route("GET", "/shop/supplier", r -> shop.suppliers(r));
+        route("GET", "/shop/factory/homepage/{}", r -> shop.supplierDetail(r));
+        route("GET", "/shop/factory/details/{}", r -> shop.supplierInfo(r));
+        route("GET", "/shop/collect/product/{}", r -> shop.favouriteProducts(r));
+        route("GET", "/shop/collect/factory/{}", r -> shop.favouriteSuppliers(r));
+        route("POST", "/shop/collect/product/{}", r -> shop.collect(r, true, true));
+        route("POST", "/shop/uncollect/product/{}", r -> shop.collect(r, true, false));
+        route("POST", "/shop/collect/factory/{}", r -> shop.collect(r, false, true));
+        route("POST", "/shop/uncollect/factory/{}", r -> shop.collect(r, false, false));
+        route("POST", "/connection/{}", r -> shop.call(r));
+        route("POST", "/cart/selection", r -> shop.selectCart(r));
+        route("POST", "/cart/delete/{}", r -> shop.deleteCart(r));
+        route("GET", "/cart/product/{}", r -> shop.cartList(r));
+        route("POST", "/cart/{}", r -> shop.saveCart(r));
+        route("GET", "/cart/{}", r -> shop.cartCount(r));
+        route("POST", "/shop/consignee/delete/{}", r -> shop.deleteAddresses(r));
+        route("GET", "/shop/consignee/details/{}/{}", r -> shop.addressDetail(r));
+        route("POST", "/shop/consignee/details/{}/{}", r -> shop.updateAddress(r));
+        route("GET", "/shop/consignee/{}", r -> shop.addressList(r));
+        route("POST", "/shop/consignee/{}", r -> shop.addAddress(r));
+        route("GET", "/coupon/shop/all/{}", r -> shop.couponList(r));
+        route("GET", "/coupon/apply/{}", r -> shop.applicableCoupons(r));
+        route("POST", "/shipments/calculate/freight", r -> shop.calculateFreight(r));
+        route("GET", "/order/reason", r -> shop.reasons(r));
+        route("GET", "/order/details/{}/{}", r -> shop.orderDetail(r));
+        route("GET", "/order/payment/{}", r -> shop.payment(r));
+        route("POST", "/order/cancellation/{}", r -> shop.cancelOrder(r));
+        route("POST", "/order/shipments/notify/{}", r -> shop.remindOrder(r));
+        route("POST", "/order/takedelivery/{}", r -> shop.confirmOrder(r));
+        route("GET", "/order/{}", r -> shop.orderList(r));
+        route("POST", "/order/{}", r -> shop.submitOrder(r));
+        route("GET", "/shipments/api/{}/{}", r -> shop.logistics(r));
+        route("POST", "/refund/apply/{}/{}", r -> shop.applyRefund(r));
+        route("GET", "/refund/details/{}", r -> shop.refundDetail(r));
+        route("GET", "/payment/unionpay/getTradeNo/{}", r -> shop.unionPayTrade(r));
+        route("POST", "/payment/return/alipay", r -> shop.paymentReturn(r, "alipay"));
+        route("POST", "/payment/return/unionpay", r -> shop.paymentReturn(r, "unionpay"));
+        route("POST", "/chat/purchaser/delete/{}", r -> shop.deleteChat(r, false));
+        route("POST", "/chat/single/purchaser/delete/{}", r -> shop.deleteChat(r, true));
+        route("GET", "/chat/purchaser/content/{}/{}", r -> shop.chatMessages(r));
+        route("GET", "/chat/purchaser/{}", r -> shop.conversations(r));
+        route("POST", "/chat/purchaser/{}", r -> shop.sendChat(r));
+        route("POST", "/feedback", r -> shop.feedback(r));
+        route("POST", "/demand", r -> shop.demand(r));
+        route("*", "/purchaser/update", r -> shop.update(r, "http://app.buyer.example/download/purchaser-" + shop.version() + ".apk", apk.length));
     }
 
     private void serve(HttpExchange ex) throws IOException {
@@ -340,7 +377,7 @@ public final class ShopServer {
         } else if (picturePath(path) || path.startsWith("/uploads/") || host.startsWith("img.")) {
             send(ex, 200, "image/png", png);
         } else if (path.startsWith("/download/") && path.endsWith(".apk")) {
-            send(ex, 200, "application/vnd.android.package-archive", apk);
+            sendPart(ex, "application/vnd.android.package-archive", apk);
         } else if (page != null) {
             send(ex, 200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"></head><body>" + page + "</body></html>").getBytes(UTF8));
         } else {
@@ -401,6 +438,25 @@ public final class ShopServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
         return out.toByteArray();
+    }
+
+    /** Answers "Range: bytes=first-[last]" (the update download's threads each fetch one block) with that part, else the whole. */
+    private static void sendPart(HttpExchange ex, String type, byte[] data) throws IOException {
+        Matcher range = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(String.valueOf(ex.getRequestHeaders().getFirst("Range")));
+        if (!range.matches()) {
+            send(ex, 200, type, data);
+            return;
+        }
+        long first = Long.parseLong(range.group(1));
+        long last = range.group(2).isEmpty() ? data.length - 1 : Math.min(Long.parseLong(range.group(2)), data.length - 1);
+        if (first > last) {
+            ex.getResponseHeaders().set("Content-Range", "bytes */" + data.length);
+            ex.sendResponseHeaders(416, -1);
+            ex.close();
+            return;
+        }
+        ex.getResponseHeaders().set("Content-Range", "bytes " + first + "-" + last + "/" + data.length);
+        send(ex, 206, type, java.util.Arrays.copyOfRange(data, (int) first, (int) last + 1));
     }
 
     private static void send(HttpExchange ex, int status, String type, byte[] data) throws IOException {
