@@ -10,6 +10,8 @@ import com.torlatec.purchase.host.AppHost;
 import com.torlatec.purchase.stub.ShopServer;
 import com.torlatec.purchase.utils.UserHelper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ public abstract class JobTest {
             field.setAccessible(true);
             field.set(null, null);
         }
+        // ButterKnife blocks clicks until a runnable it posts has run; a test that ended before
+        // that leaves clicks blocked for the tests after it
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
         registered();
     }
 

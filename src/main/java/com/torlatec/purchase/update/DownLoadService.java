@@ -119,7 +119,7 @@ public class DownLoadService extends Service {
             } else if (msg.what == downloadSuccess) {
                 handler.removeMessages(updateProgress);
                 mNotifyManager.cancel(1);
-                intent.putExtra("progress", 1000);
+                intent.putExtra("progress", 10000);
                 sendBroadcast(intent);
                 if (timer != null && task != null) {
                     timer.cancel();

@@ -79,6 +79,7 @@ final class Shop {
     private final Map<String, List<String>> favProducts = new HashMap<>();
     private final Map<String, List<String>> favFactories = new HashMap<>();
     private final Map<String, List<String>> history = new HashMap<>();   // owner -> product ids, newest first
+    private final Map<String, Integer> likeRounds = new HashMap<>();     // owner -> guess-you-like requests so far
     private final List<Map<String, Object>> addresses = new ArrayList<>();
     private final List<Map<String, Object>> coupons = new ArrayList<>();
     final List<Map<String, Object>> orders = new ArrayList<>();
@@ -631,9 +632,14 @@ final class Shop {
         return productPage(bySales(out), r);
     }
 
-    /** GET /shop/like/product[/{shop}]: shop_id, app_id; products of the categories browsed, then best sellers. */
+    /**
+     * GET /shop/like/product[/{shop}]: shop_id, app_id; products of the categories browsed, then best
+     * sellers. Each request of the same owner starts one page further on (the home tab's 换一组 asks again
+     * with the same offset), wrapping round.
+     */
     Object likedProducts(Req r) {
-        List<String> seen = historyOf(r.args.isEmpty() ? r.get("shop_id") : r.arg(0), r.get("app_id"));
+        String shopId = r.args.isEmpty() ? r.get("shop_id") : r.arg(0), owner = owner(shopId, r.get("app_id"));
+        List<String> seen = historyOf(shopId, r.get("app_id"));
         Set<String> cats = new LinkedHashSet<>();
         for (String id : seen) cats.add(s(products.get(id).get("_category")));
         List<Map<String, Object>> first = new ArrayList<>(), rest = new ArrayList<>();
@@ -643,6 +649,9 @@ final class Shop {
         }
         first = bySales(first);
         first.addAll(bySales(rest));
+        int round = likeRounds.containsKey(owner) ? likeRounds.get(owner) : 0;
+        likeRounds.put(owner, round + 1);
+        if (!first.isEmpty()) Collections.rotate(first, -(round * Math.max(1, Math.min(100, r.num("limit", 10))) % first.size()));
         return productPage(first, r);
     }
 
@@ -1435,6 +1444,16 @@ final class Shop {
                 b.append("<li>").append(pa.get("name")).append("：").append(pa.get("value")).append("</li>");
             }
             return b.append("</ul>").toString();
+        }
+        if (path.matches("/shipments/query/[^/]+/[^/]+")) { // the order detail's tracking page
+            Req r = new Req();
+            r.args.addAll(Arrays.asList(path.substring(17).split("/")));
+            try {
+                Map<String, Object> l = (Map<String, Object>) logistics(r);
+                return "<h3>物流查询</h3><p>" + l.get("dateline") + " " + l.get("context") + "</p>";
+            } catch (Fail f) {
+                return "<h3>物流查询</h3><p>" + f.getMessage() + "</p>";
+            }
         }
         return null;
     }

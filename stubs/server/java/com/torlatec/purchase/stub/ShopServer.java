@@ -76,7 +76,8 @@
  *      -> PostSerialize -> PostBean
  *  GET|POST /purchaser/update (api.buyer.example, api.shop-buyer.example) -> ver -> UpdateSerialize -> UpdateBean
  *  POST /image/uploadTmp/{kind} (multipart, file + fields) -> UpLoadSerialize -> UpLoadBean (file_path)
- *  GET /download/*.apk -> the update's payload (a Range request gets that part, 206); /product/info/{id}, /page/notice.html, /coupon/help -> HTML pages
+ *  GET /download/*.apk -> the update's payload (a Range request gets that part, 206); /product/info/{id}, /page/notice.html, /coupon/help,
+ *      /shipments/query/{code}/{no} (tracking) -> HTML pages
  */
 package com.torlatec.purchase.stub;
 

@@ -82,7 +82,7 @@ public class ChoicePhotoActivity extends BaseActivity implements AdapterView.OnI
     /**
      * Runs on the executor. It queries JPEG and PNG images newest first, keeps only paths that
      * exist on disk, then inserts an entry at index 0. onItemClick treats position 0 as the camera
-     * cell, so real photos start at position 1.
+     * cell, so real photos start at position 1. The grid is refreshed on the main thread after.
      */
     public void getPhoto() {
         CommonHelper.with().getExecutorService().execute(new Runnable() {
@@ -100,6 +100,12 @@ public class ChoicePhotoActivity extends BaseActivity implements AdapterView.OnI
                 }
                 if (cursor != null) cursor.close();
                 list.add(0, "");
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        adapter.notifyDataSetChanged();
+                    }
+                });
             }
         });
     }

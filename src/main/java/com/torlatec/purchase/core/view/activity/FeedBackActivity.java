@@ -79,7 +79,9 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
             map.put("content",content.getText().toString());
             // Sends an empty string when no app_id is stored.
             map.put("app_id", PreferencesHelper.getInstance(FeedBackActivity.this).getParam("User","app_id","").toString());
-            map.put("shop_id", UserHelper.init(FeedBackActivity.this).getUserInfoBean().getShop_id());
+            // Signed out there is no shop id, and a null value cannot be sent, so the field goes empty.
+            String shop_id = UserHelper.init(FeedBackActivity.this).getUserInfoBean().getShop_id();
+            map.put("shop_id", shop_id == null ? "" : shop_id);
             getPresenter().requestFeedBack(map);
             // The dialog is shown after the request is issued. Both result callbacks cancel it.
             dialog.setContent("正在提交...");

@@ -223,12 +223,11 @@ public class FilterActivity extends BaseActivity<FilterPresenter> implements Res
                         for(int i=0;i<list.size();i++){
                             FilterBean filter = list.get(i);
                             ArrayList<FilterItemBean> items = filter.getItems();
-                            // Restores the displayed names of preselected items. Ids are matched
-                            // against every pair's value regardless of key, so the same id under
-                            // another field also matches.
+                            // Restores the displayed names of preselected items: each pair is
+                            // matched only against the row of its own field.
                             for(int j=0;j<filterList.size();j++){
                                 for(int k=0;k<items.size();k++){
-                                    if(items.get(k).getId().equals(filterList.get(j).split("=")[1])){
+                                    if(filterList.get(j).split("=")[0].equals(filter.getField_name()) && items.get(k).getId().equals(filterList.get(j).split("=")[1])){
                                         filter.setValue(items.get(k).getName());
                                         list.remove(i);
                                         list.add(i,filter);

@@ -48,8 +48,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
     @Bind(R.id.checkBox)CheckBox checkBox;
 
     private int type = 0; // 1 时返回会打开主界面
-    private String region_id;
+    private String region_id = "";
     private String service_name = "";
+    private String business_licence = "", shop_face = "";
+    private int upload_code;
 
     @Override
     protected int getLayoutResId() {
@@ -93,6 +95,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         password.setInputType(0x81);
 
         checkBox.setOnCheckedChangeListener(this);
+        UploadHelper.getInstance().setOnUploadProcessListener(this);
     }
 
     /**
@@ -107,6 +110,10 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         }
 
         map.put("password",password.getText().toString().trim());
+        map.put("region_id", region_id);
+        map.put("main_service", service_name);
+        map.put("business_licence", business_licence);
+        map.put("shop_face", shop_face);
 
         getPresenter().register(map);
 
@@ -206,6 +213,23 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                     finish();
 
                     break;
+                case 257:
+                    region_id = data.getStringExtra("region_id");
+                    break;
+                case 258:
+                    service_name = data.getStringExtra("service_name");
+                    break;
+                case 259:
+                case 260:
+                    if (data != null && data.getStringArrayListExtra("images") != null) {
+                        upload_code = requestCode;
+                        if (requestCode == 259) {
+                            getPresenter().uploadLicense(data.getStringArrayListExtra("images").get(0), null);
+                        } else {
+                            getPresenter().uploadShop(data.getStringArrayListExtra("images").get(0), null);
+                        }
+                    }
+                    break;
                 default:break;
             }
         }
@@ -291,7 +315,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
             ToastUtil.show(this, "上传失败,请稍后再试");
         }
         else{
-            JsonHelper.DeserializeData(msg, UpLoadBean.class);
+            Object object = JsonHelper.DeserializeData(msg, UpLoadBean.class);
+            if (object instanceof UpLoadBean && upload_code == 259) {
+                business_licence = ((UpLoadBean) object).getFile_path();
+            } else if (object instanceof UpLoadBean) {
+                shop_face = ((UpLoadBean) object).getFile_path();
+            }
         }
 
 

@@ -216,7 +216,7 @@ public class ShopActivity extends BaseActivity<ShopPresenter> implements Respons
             // onUploadDone chains the shop face, then the submit.
             if(!TextUtils.isEmpty(this.business_license_path)){
                 this.upload_type=0;
-                ((ShopPresenter)this.getPresenter()).uploadShop(this.business_license_path,null);
+                ((ShopPresenter)this.getPresenter()).uploadLicense(this.business_license_path,null);
             }else if(!TextUtils.isEmpty(this.shop_logo_path)){
                 this.upload_type=1;
                 ((ShopPresenter)this.getPresenter()).uploadShop(this.shop_logo_path,null);

@@ -75,7 +75,7 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderPresenter> impl
     private double amount;
     private double totalMoney;
     private double coupon_money;
-    private String coupon_id;
+    private String coupon_id = "";
 
     /**
      * 返回页面布局资源

@@ -481,7 +481,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Adapter
                     ToastUtil.show(getActivity(), object);
                 }
                 // info: 检查更新在分类请求之后
-                if ((boolean) PreferencesHelper.getInstance(getActivity()).getParam("Setting", "UPDATE", true)) {
+                if ((boolean) PreferencesHelper.getInstance(getActivity()).getParam("Setting", "ISUPDATE", true)) {
                     getPresenter().update();
                     dialog.show();
                 } else {
