@@ -12,6 +12,7 @@ import com.torlatec.purchase.utils.UserHelper;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,7 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 
 /**
  * Base of the job tests: the shop server stand-in runs in this JVM behind the HTTP proxy and is
@@ -100,6 +107,28 @@ public abstract class JobTest {
                 return false;
             }
         }, 300);
+    }
+
+    /** One request to the server stand-in through the proxy; "name=value" pairs make a form POST. */
+    protected static JSONObject call(String url, String... params) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (params.length > 0) {
+            StringBuilder body = new StringBuilder();
+            for (String p : params) {
+                int eq = p.indexOf('=');
+                body.append(body.length() > 0 ? "&" : "").append(p.substring(0, eq + 1)).append(URLEncoder.encode(p.substring(eq + 1), "UTF-8"));
+            }
+            c.setDoOutput(true);
+            c.setRequestMethod("POST");
+            OutputStream out = c.getOutputStream();
+            out.write(body.toString().getBytes("UTF-8"));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        return new JSONObject(bytes.toString("UTF-8"));
     }
 
     protected static String lastToast() {

@@ -24,17 +24,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
 /** Helpers of the account job tests. Each test uses its own phone numbers (the server refuses a re-send within 60 s). */
 abstract class AccountTest extends JobTest {
+    static final String SHOP = "http://api.purchase-shop.example";
     private static int next = 1000;
 
     /** A new phone number that the app's check (1[3578]…) and the server accept. */
@@ -44,9 +39,9 @@ abstract class AccountTest extends JobTest {
 
     /** Registers an account straight at the server (code, then register2); returns its shop_id. */
     static String registerAtServer(String phone, String password) throws Exception {
-        post("/sms/shop/captcha", "mobile", phone, "type", "1");
-        JSONObject answer = new JSONObject(post("/shop/user/register2", "mobile", phone, "password", password,
-                "captcha", server.lastCode(phone)));
+        call(SHOP + "/sms/shop/captcha", "mobile=" + phone, "type=1");
+        JSONObject answer = call(SHOP + "/shop/user/register2", "mobile=" + phone, "password=" + password,
+                "captcha=" + server.lastCode(phone));
         return answer.getJSONObject("result").getString("shop_id");
     }
 
@@ -65,34 +60,7 @@ abstract class AccountTest extends JobTest {
 
     /** The server's answer code to a login with these values (0 = logged in). */
     static int serverLogin(String account, String password) throws Exception {
-        return new JSONObject(post("/shop/user/login1", "account", account, "password", password)).getInt("code");
-    }
-
-    static JSONObject get(String path) throws Exception {
-        InputStream in = new URL("http://api.purchase-shop.example" + path).openStream();
-        return new JSONObject(read(in));
-    }
-
-    static String post(String path, String... pairs) throws Exception {
-        StringBuilder form = new StringBuilder();
-        for (int i = 0; i < pairs.length; i += 2) {
-            form.append(i > 0 ? "&" : "").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL("http://api.purchase-shop.example" + path).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = conn.getOutputStream();
-        out.write(form.toString().getBytes("UTF-8"));
-        out.close();
-        return read(conn.getInputStream());
-    }
-
-    static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) body.write(buf, 0, n);
-        in.close();
-        return body.toString("UTF-8");
+        return call(SHOP + "/shop/user/login1", "account=" + account, "password=" + password).getInt("code");
     }
 
     /** The screen that `from` started for a result, built from the intent it was given. */

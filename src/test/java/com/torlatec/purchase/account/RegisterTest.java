@@ -147,7 +147,7 @@ public class RegisterTest extends AccountTest {
         assertTrue(waitFor(() -> phone.equals(userField(0))));
         String shopId = userField(2);
         assertEquals("abc123", userField(1));
-        JSONObject shop = get("/shop/profile/" + shopId).getJSONObject("result");
+        JSONObject shop = call(SHOP + "/shop/profile/" + shopId).getJSONObject("result");
         assertEquals(phone, shop.getString("mobile"));
         assertEquals("440106", shop.getString("region_id"));
         assertEquals("1,4", shop.getString("main_service"));

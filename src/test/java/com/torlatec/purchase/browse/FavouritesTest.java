@@ -18,61 +18,43 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-
 /** Favourite products (type 0) and the browsing history (type 1): list, next page, remove. */
 public class FavouritesTest extends JobTest {
-
-    /** What the product page's collect button sends, for setting up many favourites at once. */
-    private static void collect(String how, int productId) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.buyer.example/shop/" + how + "/product/1").openConnection();
-        c.setDoOutput(true);
-        c.setRequestMethod("POST");
-        OutputStream out = c.getOutputStream();
-        out.write(("product_id=" + productId).getBytes("UTF-8"));
-        out.close();
-        assertEquals(200, c.getResponseCode());
-        c.disconnect();
-    }
 
     @Test
     public void favouritesPageAndDropARemovedProductHistoryShowsTheLastSeenFirst() throws Exception {
         signIn();
-        for (int id = 1; id <= 11; id++) collect("collect", id);
-        try {
-            CollectionProductActivity favourites = start(CollectionProductActivity.class, null);
-            final RecyclerView rows = (RecyclerView) favourites.findViewById(R.id.recyclerView);
-            assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0));
-            assertEquals("原味瓜子 250g×20袋", ProductListTest.name(rows, 0)); // newest first
-            rows.scrollToPosition(9);
-            settle();
-            ProductListTest.drag(favourites.findViewById(R.id.refreshView), 600, 100);
-            assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 11));
-            assertEquals("香酥薯片 60g×24袋", ProductListTest.name(rows, 10));
-
-            ProductListTest.row(rows, 0).performClick();
-            Intent request = started(favourites);
-            ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, request).setup().get();
-            final TextView title = (TextView) page.findViewById(R.id.product_name);
-            assertTrue(waitFor(() -> "原味瓜子 250g×20袋".equals(title.getText().toString())));
-            page.findViewById(R.id.collect).performClick();
-            assertTrue(waitFor(() -> "取消收藏成功".equals(lastToast())));
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
-            page.findViewById(R.id.toolbar_back).performClick();
-            Shadows.shadowOf(favourites).receiveResult(request, Shadows.shadowOf(page).getResultCode(), null);
-            assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 10 && "海苔脆片 30g×40包".equals(ProductListTest.name(rows, 0))));
-
-            Bundle history = new Bundle();
-            history.putInt("type", 1);
-            CollectionProductActivity seen = start(CollectionProductActivity.class, history);
-            final RecyclerView seenRows = (RecyclerView) seen.findViewById(R.id.recyclerView);
-            assertTrue(waitFor(() -> seenRows.getAdapter().getItemCount() > 0 && seenRows.getChildCount() > 0));
-            assertEquals("浏览历史", ((TextView) seen.findViewById(R.id.toolbar_title)).getText().toString());
-            assertEquals("原味瓜子 250g×20袋", ProductListTest.name(seenRows, 0));
-        } finally {
-            for (int id = 1; id <= 11; id++) collect("uncollect", id);
+        for (int id = 1; id <= 11; id++) { // what the product page's collect button sends
+            call("http://api.buyer.example/shop/collect/product/1", "product_id=" + id);
         }
+        CollectionProductActivity favourites = start(CollectionProductActivity.class, null);
+        final RecyclerView rows = (RecyclerView) favourites.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 10 && rows.getChildCount() > 0));
+        assertEquals("原味瓜子 250g×20袋", ProductListTest.name(rows, 0)); // newest first
+        rows.scrollToPosition(9);
+        settle();
+        ProductListTest.drag(favourites.findViewById(R.id.refreshView), 600, 100);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 11));
+        assertEquals("香酥薯片 60g×24袋", ProductListTest.name(rows, 10));
+
+        ProductListTest.row(rows, 0).performClick();
+        Intent request = started(favourites);
+        ProductDetailActivity page = Robolectric.buildActivity(ProductDetailActivity.class, request).setup().get();
+        final TextView title = (TextView) page.findViewById(R.id.product_name);
+        assertTrue(waitFor(() -> "原味瓜子 250g×20袋".equals(title.getText().toString())));
+        page.findViewById(R.id.collect).performClick();
+        assertTrue(waitFor(() -> "取消收藏成功".equals(lastToast())));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        page.findViewById(R.id.toolbar_back).performClick();
+        Shadows.shadowOf(favourites).receiveResult(request, Shadows.shadowOf(page).getResultCode(), null);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 10 && "海苔脆片 30g×40包".equals(ProductListTest.name(rows, 0))));
+
+        Bundle history = new Bundle();
+        history.putInt("type", 1);
+        CollectionProductActivity seen = start(CollectionProductActivity.class, history);
+        final RecyclerView seenRows = (RecyclerView) seen.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> seenRows.getAdapter().getItemCount() > 0 && seenRows.getChildCount() > 0));
+        assertEquals("浏览历史", ((TextView) seen.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals("原味瓜子 250g×20袋", ProductListTest.name(seenRows, 0));
     }
 }

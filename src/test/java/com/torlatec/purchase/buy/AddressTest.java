@@ -16,16 +16,10 @@ import com.torlatec.purchase.core.view.activity.SelectAddressActivity;
 import com.torlatec.purchase.core.view.activity.SubmitOrderActivity;
 import com.torlatec.purchase.host.AppHost;
 
-import org.junit.Before;
 import org.junit.Test;
 
 /** Delivery addresses: list, add, edit, default, delete, the form's checks, and picking one for an order. */
 public class AddressTest extends BuyTest {
-
-    @Before
-    public void oneAddress() throws Exception {
-        seedAddress();
-    }
 
     /** The list row that shows this text, once it is on screen. */
     static View row(Activity screen, final String label) throws Exception {

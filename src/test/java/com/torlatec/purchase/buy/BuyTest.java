@@ -13,17 +13,10 @@ import com.torlatec.purchase.JobTest;
 import com.torlatec.purchase.R;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -33,37 +26,8 @@ public abstract class BuyTest extends JobTest {
     static final String SHOP = "http://api.purchase-shop.example";
     static final String BUYER = "http://api.buyer.example";
 
-    /** One call to the server stand-in (through the proxy); params "k=v" pairs make a POST. */
-    static JSONObject call(String url, String... params) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        if (params.length > 0) {
-            StringBuilder body = new StringBuilder();
-            for (String p : params) {
-                int eq = p.indexOf('=');
-                body.append(body.length() > 0 ? "&" : "").append(p.substring(0, eq + 1)).append(URLEncoder.encode(p.substring(eq + 1), "UTF-8"));
-            }
-            c.setDoOutput(true);
-            c.setRequestMethod("POST");
-            OutputStream out = c.getOutputStream();
-            out.write(body.toString().getBytes("UTF-8"));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        return new JSONObject(bytes.toString("UTF-8"));
-    }
-
-    /** Empties shop 1's cart, then puts in (product id, quantity) pairs; answers the cart ids in that order. */
+    /** Puts (product id, quantity) pairs in shop 1's cart; answers the cart ids in that order. */
     static List<String> fillCart(int... productAndQuantity) throws Exception {
-        JSONArray groups = call(SHOP + "/cart/product/1?shop_id=1").getJSONObject("result").getJSONArray("list");
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < groups.length(); i++) {
-            JSONArray lines = groups.getJSONObject(i).getJSONArray("products");
-            for (int j = 0; j < lines.length(); j++) ids.append(lines.getJSONObject(j).getString("cart_id")).append(",");
-        }
-        if (ids.length() > 0) call(SHOP + "/cart/delete/1", "cart_ids=" + ids);
         List<String> cartIds = new ArrayList<>();
         for (int i = 0; i < productAndQuantity.length; i += 2) {
             cartIds.add(call(SHOP + "/cart/1", "shop_id=1", "product_id=" + productAndQuantity[i],
@@ -72,29 +36,11 @@ public abstract class BuyTest extends JobTest {
         return cartIds;
     }
 
-    /** Cancels shop 1's unpaid orders, which gives their coupons back. */
-    static void cancelUnpaidOrders() throws Exception {
-        JSONArray orders = call(BUYER + "/order/1?status=1&limit=100").getJSONObject("result").getJSONArray("list");
-        for (int i = 0; i < orders.length(); i++) {
-            String id = orders.getJSONObject(i).getString("order_id");
-            call(BUYER + "/order/cancellation/" + id, "order_id=" + id, "reason=其他原因", "shop_id=1");
-        }
-    }
-
-    /** Shop 1 back to its one seeded address (张三's, the default); answers its id. */
-    static String seedAddress() throws Exception {
-        JSONArray all = call(SHOP + "/shop/consignee/1?limit=100").getJSONObject("result").getJSONArray("list");
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < all.length(); i++) ids.append(all.getJSONObject(i).getString("consignee_id")).append(",");
-        if (ids.length() > 0) call(SHOP + "/shop/consignee/delete/1", "consignee_ids=" + ids);
-        return call(SHOP + "/shop/consignee/1", "consignee=张三", "mobile=13800000000", "region_id=440106",
-                "address=体育西路8号", "zipcode=510000", "status=2").getJSONObject("result").getString("consignee_id");
-    }
-
     /** Places an order of one product for shop 1 at the seeded address, with the named coupon or none. */
     static Map<String, Object> placeOrder(int product, int quantity, String coupon) throws Exception {
         List<String> cartIds = fillCart(product, quantity);
-        String consignee = seedAddress();
+        String consignee = call(SHOP + "/shop/consignee/1").getJSONObject("result").getJSONArray("list")
+                .getJSONObject(0).getString("consignee_id");
         String couponId = "";
         JSONArray coupons = call(BUYER + "/coupon/apply/1?amount=100000").getJSONObject("result").getJSONArray("list");
         for (int i = 0; i < coupons.length(); i++) {

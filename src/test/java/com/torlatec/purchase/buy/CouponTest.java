@@ -24,7 +24,6 @@ public class CouponTest extends BuyTest {
     @Test
     public void threeTabsAndHelpPage() throws Exception {
         signIn();
-        cancelUnpaidOrders();
         placeOrder(1, 20, "满500减50"); // 720 of goods
         CouponActivity screen = start(CouponActivity.class, null);
         showsOnly(screen, "新客专享券");

@@ -74,7 +74,6 @@ public class OrderTest extends BuyTest {
     @Test
     public void ordersByStatusAndCancelWithReason() throws Exception {
         signIn();
-        cancelUnpaidOrders();
         moveTo(placeOrder(3, 5, null), "2");
         Map<String, Object> unpaid = placeOrder(1, 10, null);
         OrderActivity orders = start(OrderActivity.class, null); // as the home tab opens it

@@ -56,8 +56,6 @@ public class SubmitOrderTest extends BuyTest {
     @Test
     public void submitWithCouponAndNoteOpensPayment() throws Exception {
         signIn();
-        cancelUnpaidOrders(); // their coupons come back
-        seedAddress();
         fillCart(1, 10, 5, 2);
         SubmitOrderActivity submit = checkout();
         assertEquals("张三", text(submit, R.id.consignee));
@@ -98,7 +96,6 @@ public class SubmitOrderTest extends BuyTest {
     @Test
     public void submitWithoutCoupon() throws Exception {
         signIn();
-        seedAddress();
         fillCart(3, 5);
         SubmitOrderActivity submit = checkout();
         assertEquals("171.00", text(bar(submit), R.id.total)); // 5 × 28 + 8 + 23 × 1 (32.5 kg)

@@ -121,7 +121,7 @@ public class ChatTest extends MeTestBase {
         assertEquals("广州禾丰食品有限公司:新品到货", tip.getText().toString());
         click(detailScreen.get().getWindow().getDecorView(), R.id.message_tip);
         assertTrue(waitFor(() -> "新品到货".equals(message(messages, messages.getAdapter().getCount() - 1).getMessage())));
-        post("http://api.purchase-shop.example/chat/single/purchaser/delete/1", "chat_id=" + other.getString("chat_id"));
+        call("http://api.purchase-shop.example/chat/single/purchaser/delete/1", "chat_id=" + other.getString("chat_id"));
 
         ActivityController<ChatActivity> listScreen = Robolectric.buildActivity(ChatActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)).setup();
@@ -141,7 +141,6 @@ public class ChatTest extends MeTestBase {
         assertEquals("您有2条新消息", Shadows.shadowOf(notifications).getNotification(2).extras.getString("android.text"));
         listScreen.start();
         assertEquals(0, PushReceiver.mNewNum);
-        post("http://api.purchase-shop.example/chat/purchaser/delete/1", "factory_id=" + SUPPLIER);
     }
 
     /** Hands a message to the app as the push service does (through the push stand-in's receiver base). */
@@ -157,7 +156,7 @@ public class ChatTest extends MeTestBase {
     }
 
     private static JSONObject conversation() throws Exception {
-        return get("http://api.purchase-shop.example/chat/purchaser/content/1/" + SUPPLIER + "?limit=50").getJSONObject("result");
+        return call("http://api.purchase-shop.example/chat/purchaser/content/1/" + SUPPLIER + "?limit=50").getJSONObject("result");
     }
 
     private static JSONObject newest() throws Exception {

@@ -24,7 +24,6 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -36,45 +35,39 @@ public class MeFormsTest extends MeTestBase {
     @Test
     public void shopProfileIsReadEditedAndSaved() throws Exception {
         signIn();
-        JSONObject before = get("http://api.buyer.example/shop/profile/1").getJSONObject("result");
+        JSONObject before = call("http://api.buyer.example/shop/profile/1").getJSONObject("result");
         final ShopActivity shop = start(ShopActivity.class, null);
         final EditText name = (EditText) shop.findViewById(R.id.shop_name);
-        try {
-            assertTrue(waitFor(() -> name.getText().length() > 0));
-            assertEquals("禾木便利店", name.getText().toString());
-            assertEquals("张三", ((EditText) shop.findViewById(R.id.contacts)).getText().toString());
-            assertEquals(before.getString("service_name"), text(shop, R.id.main_service));
+        assertTrue(waitFor(() -> name.getText().length() > 0));
+        assertEquals("禾木便利店", name.getText().toString());
+        assertEquals("张三", ((EditText) shop.findViewById(R.id.contacts)).getText().toString());
+        assertEquals(before.getString("service_name"), text(shop, R.id.main_service));
 
-            name.setText("禾木超市");
-            click(shop.getWindow().getDecorView(), R.id.region);
-            answer(shop, CityActivity.class, new Intent().putExtra("region_id", "440304").putExtra("name", "福田区"));
-            click(shop.getWindow().getDecorView(), R.id.service);
-            Intent service = answer(shop, ServiceActivity.class, new Intent().putExtra("service_name", "2,5").putExtra("str", "超市,代收快递"));
-            assertEquals("1,4", service.getBundleExtra("bundle").getString("service_name"));
-            click(shop.getWindow().getDecorView(), R.id.business_license);
-            ArrayList<String> images = new ArrayList<>();
-            images.add(picture("licence.png").getPath());
-            answer(shop, ChoicePhotoActivity.class, new Intent().putStringArrayListExtra("images", images));
-            assertEquals("福田区", text(shop, R.id.region_name));
-            assertEquals("超市,代收快递", text(shop, R.id.main_service));
+        name.setText("禾木超市");
+        click(shop.getWindow().getDecorView(), R.id.region);
+        answer(shop, CityActivity.class, new Intent().putExtra("region_id", "440304").putExtra("name", "福田区"));
+        click(shop.getWindow().getDecorView(), R.id.service);
+        Intent service = answer(shop, ServiceActivity.class, new Intent().putExtra("service_name", "2,5").putExtra("str", "超市,代收快递"));
+        assertEquals("1,4", service.getBundleExtra("bundle").getString("service_name"));
+        click(shop.getWindow().getDecorView(), R.id.business_license);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(picture("licence.png").getPath());
+        answer(shop, ChoicePhotoActivity.class, new Intent().putStringArrayListExtra("images", images));
+        assertEquals("福田区", text(shop, R.id.region_name));
+        assertEquals("超市,代收快递", text(shop, R.id.main_service));
 
-            click(shop.getWindow().getDecorView(), R.id.options);
-            assertTrue(waitFor(() -> shop.isFinishing()));
-            assertEquals("修改成功", lastToast());
-            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(shop).getResultCode());
-            JSONObject after = get("http://api.buyer.example/shop/profile/1").getJSONObject("result");
-            assertEquals("禾木超市", after.getString("shop_name"));
-            assertEquals("440304", after.getString("region_id"));
-            assertEquals("超市,代收快递", after.getString("service_name"));
-            assertTrue(after.getString("business_licence").contains("/uploads/business_license/"));
-            assertEquals(before.getString("shop_face"), after.getString("shop_face"));
-            assertEquals("禾木超市", UserHelper.init(shop).getUserInfoBean().getShop_name());
-            assertEquals("1", UserHelper.init(shop).getUserInfoBean().getShop_id());
-        } finally {
-            post("http://api.buyer.example/shop/profile/1", "shop_name=" + URLEncoder.encode(before.getString("shop_name"), "UTF-8")
-                    + "&region_id=" + before.getString("region_id") + "&main_service=" + before.getString("main_service")
-                    + "&business_licence=" + URLEncoder.encode(before.getString("business_licence"), "UTF-8"));
-        }
+        click(shop.getWindow().getDecorView(), R.id.options);
+        assertTrue(waitFor(() -> shop.isFinishing()));
+        assertEquals("修改成功", lastToast());
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(shop).getResultCode());
+        JSONObject after = call("http://api.buyer.example/shop/profile/1").getJSONObject("result");
+        assertEquals("禾木超市", after.getString("shop_name"));
+        assertEquals("440304", after.getString("region_id"));
+        assertEquals("超市,代收快递", after.getString("service_name"));
+        assertTrue(after.getString("business_licence").contains("/uploads/business_license/"));
+        assertEquals(before.getString("shop_face"), after.getString("shop_face"));
+        assertEquals("禾木超市", UserHelper.init(shop).getUserInfoBean().getShop_name());
+        assertEquals("1", UserHelper.init(shop).getUserInfoBean().getShop_id());
     }
 
     /** An empty request is refused by the screen; a filled one with a brand and a photo is posted with the uploaded picture. */

@@ -51,56 +51,49 @@ public class MeTabTest extends MeTestBase {
             }
             server.orders().addAll(added);
         }
-        post("http://api.buyer.example/shop/collect/product/1", "product_id=1");
-        try {
-            MainActivity main = start(MainActivity.class, null);
-            ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false);
-            MeFragment me = null;
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof MeFragment) me = (MeFragment) f;
-            }
-            final View root = me.getView();
-            assertEquals(View.VISIBLE, root.findViewById(R.id.nologinLayout).getVisibility());
-            assertEquals(View.GONE, root.findViewById(R.id.loginLayout).getVisibility());
-            click(root, R.id.my_shop);
-            Intent login = started(main);
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-
-            signIn();
-            Shadows.shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
-            final BGABadgeLinearLayout pending = (BGABadgeLinearLayout) root.findViewById(R.id.pending_payment_num);
-            assertTrue(waitFor(() -> pending.isShowBadge()));
-            assertEquals(View.VISIBLE, root.findViewById(R.id.loginLayout).getVisibility());
-            assertEquals("禾木便利店", text(root, R.id.shop_name));
-            assertEquals("13800000000", text(root, R.id.shop_tel));
-            assertEquals("1", text(root, R.id.product_num));
-            assertEquals("0", text(root, R.id.company_num));
-            assertEquals("1", pending.getBadgeViewHelper().getBadgeText());
-            assertEquals("2", ((BGABadgeLinearLayout) root.findViewById(R.id.non_delivery_num)).getBadgeViewHelper().getBadgeText());
-            assertEquals("1", ((BGABadgeLinearLayout) root.findViewById(R.id.non_receive_num)).getBadgeViewHelper().getBadgeText());
-
-            Object[][] entries = {{R.id.product, CollectionProductActivity.class}, {R.id.purchase, AddPurchaseActivity.class},
-                    {R.id.my_shop, ShopActivity.class}, {R.id.my_coupon, CouponActivity.class},
-                    {R.id.my_address, AddressActivity.class}, {R.id.my_account, AccountManageActivity.class},
-                    {R.id.history, CollectionProductActivity.class}, {R.id.more_setting, SettingActivity.class},
-                    {R.id.feedback, FeedBackActivity.class}, {R.id.non_delivery, OrderActivity.class}};
-            for (Object[] entry : entries) {
-                click(root, (Integer) entry[0]);
-                Intent next = started(main);
-                assertEquals(((Class<?>) entry[1]).getName(), next == null ? null : next.getComponent().getClassName());
-            }
-            click(root, R.id.company);
-            assertEquals("暂无收藏的企业", lastToast());
-            assertEquals(null, started(main));
-            click(root, R.id.pending_payment);
-            assertEquals(1, started(main).getBundleExtra("bundle").getInt("status"));
-            click(root, R.id.history);
-            assertEquals(1, started(main).getBundleExtra("bundle").getInt("type"));
-        } finally {
-            post("http://api.buyer.example/shop/uncollect/product/1", "product_id=1");
-            synchronized (server) {
-                server.orders().removeAll(added);
-            }
+        call("http://api.buyer.example/shop/collect/product/1", "product_id=1");
+        MainActivity main = start(MainActivity.class, null);
+        ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(3, false);
+        MeFragment me = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MeFragment) me = (MeFragment) f;
         }
+        final View root = me.getView();
+        assertEquals(View.VISIBLE, root.findViewById(R.id.nologinLayout).getVisibility());
+        assertEquals(View.GONE, root.findViewById(R.id.loginLayout).getVisibility());
+        click(root, R.id.my_shop);
+        Intent login = started(main);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        signIn();
+        Shadows.shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
+        final BGABadgeLinearLayout pending = (BGABadgeLinearLayout) root.findViewById(R.id.pending_payment_num);
+        assertTrue(waitFor(() -> pending.isShowBadge()));
+        assertEquals(View.VISIBLE, root.findViewById(R.id.loginLayout).getVisibility());
+        assertEquals("禾木便利店", text(root, R.id.shop_name));
+        assertEquals("13800000000", text(root, R.id.shop_tel));
+        assertEquals("1", text(root, R.id.product_num));
+        assertEquals("0", text(root, R.id.company_num));
+        assertEquals("1", pending.getBadgeViewHelper().getBadgeText());
+        assertEquals("2", ((BGABadgeLinearLayout) root.findViewById(R.id.non_delivery_num)).getBadgeViewHelper().getBadgeText());
+        assertEquals("1", ((BGABadgeLinearLayout) root.findViewById(R.id.non_receive_num)).getBadgeViewHelper().getBadgeText());
+
+        Object[][] entries = {{R.id.product, CollectionProductActivity.class}, {R.id.purchase, AddPurchaseActivity.class},
+                {R.id.my_shop, ShopActivity.class}, {R.id.my_coupon, CouponActivity.class},
+                {R.id.my_address, AddressActivity.class}, {R.id.my_account, AccountManageActivity.class},
+                {R.id.history, CollectionProductActivity.class}, {R.id.more_setting, SettingActivity.class},
+                {R.id.feedback, FeedBackActivity.class}, {R.id.non_delivery, OrderActivity.class}};
+        for (Object[] entry : entries) {
+            click(root, (Integer) entry[0]);
+            Intent next = started(main);
+            assertEquals(((Class<?>) entry[1]).getName(), next == null ? null : next.getComponent().getClassName());
+        }
+        click(root, R.id.company);
+        assertEquals("暂无收藏的企业", lastToast());
+        assertEquals(null, started(main));
+        click(root, R.id.pending_payment);
+        assertEquals(1, started(main).getBundleExtra("bundle").getInt("status"));
+        click(root, R.id.history);
+        assertEquals(1, started(main).getBundleExtra("bundle").getInt("type"));
     }
 }
