@@ -19,8 +19,8 @@ import com.torlatec.purchase.utils.ScreenHelper;
 import java.util.List;
 
 /**
- * RecyclerView adapter for company rows. Taps are reported through OnItemClickListener with the
- * row's position.
+ * RecyclerView adapter for company rows. Taps are reported through OnRecyclerViewItemClickListener
+ * with the row's position.
  */
 public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHolder> {
 

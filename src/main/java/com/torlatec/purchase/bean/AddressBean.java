@@ -61,10 +61,6 @@ public class AddressBean {
         this.region_id = region_id;
     }
 
-    public String getZipcode() {
-        return zipcode;
-    }
-
     public void setZipcode(String zipcode) {
         this.zipcode = zipcode;
     }

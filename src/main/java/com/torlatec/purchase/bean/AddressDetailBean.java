@@ -13,10 +13,6 @@ public class AddressDetailBean {
     private String zipcode;
     private String status;
 
-    public String getConsignee_id() {
-        return consignee_id;
-    }
-
     public void setConsignee_id(String consignee_id) {
         this.consignee_id = consignee_id;
     }

@@ -10,24 +10,12 @@ public class Categories {
     private String category_name;
     private List<Item> items;
 
-    public String getCategory_id() {
-        return category_id;
-    }
-
     public void setCategory_id(String category_id) {
         this.category_id = category_id;
     }
 
-    public String getCategory_name() {
-        return category_name;
-    }
-
     public void setCategory_name(String category_name) {
         this.category_name = category_name;
-    }
-
-    public List<Item> getItems() {
-        return items;
     }
 
     public void setItems(List<Item> items) {

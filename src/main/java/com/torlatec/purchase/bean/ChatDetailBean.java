@@ -19,10 +19,6 @@ public class ChatDetailBean {
         this.chat_id = chat_id;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public void setName(String name) {
         this.name = name;
     }

@@ -10,10 +10,6 @@ public class CouponDetailBean {
     private String status;
     private String validity_period;
 
-    public String getCoupon_id() {
-        return coupon_id;
-    }
-
     public void setCoupon_id(String coupon_id) {
         this.coupon_id = coupon_id;
     }

@@ -40,16 +40,8 @@ public class OrderBean {
         this.order_status = order_status;
     }
 
-    public String getAmount() {
-        return amount;
-    }
-
     public void setAmount(String amount) {
         this.amount = amount;
-    }
-
-    public String getShipping_fee() {
-        return shipping_fee;
     }
 
     public void setShipping_fee(String shipping_fee) {
@@ -64,16 +56,8 @@ public class OrderBean {
         this.total_amount = total_amount;
     }
 
-    public String getInvoice_no() {
-        return invoice_no;
-    }
-
     public void setInvoice_no(String invoice_no) {
         this.invoice_no = invoice_no;
-    }
-
-    public String getShipping_code() {
-        return shipping_code;
     }
 
     public void setShipping_code(String shipping_code) {

@@ -52,10 +52,6 @@ public class OrderProductBean {
         this.product_logo = product_logo;
     }
 
-    public String getUnit() {
-        return unit;
-    }
-
     public void setUnit(String unit) {
         this.unit = unit;
     }

@@ -12,10 +12,6 @@ public class RefundDetailBean {
     private String status;
     private String refuse_reason;
 
-    public String getRefund_id() {
-        return refund_id;
-    }
-
     public void setRefund_id(String refund_id) {
         this.refund_id = refund_id;
     }

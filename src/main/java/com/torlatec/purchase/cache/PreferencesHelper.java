@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 /**
  * SharedPreferences by file name. The type of a value follows the default (getParam) or the
- * value itself (setParam): String, Boolean, Integer, Long or Float.
+ * value itself (setParam): String, Boolean, Integer or Long.
  */
 public class PreferencesHelper {
     private static PreferencesHelper helper;
@@ -30,8 +30,6 @@ public class PreferencesHelper {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Long) {
             editor.putLong(key, (Long) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
@@ -49,8 +47,6 @@ public class PreferencesHelper {
             return sp.getInt(key, (Integer) defaultValue);
         } else if (defaultValue instanceof Long) {
             return sp.getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return sp.getFloat(key, (Float) defaultValue);
         } else {
             return sp.getString(key, defaultValue == null ? null : defaultValue.toString());
         }

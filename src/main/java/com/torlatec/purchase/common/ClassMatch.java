@@ -78,7 +78,9 @@ import com.torlatec.purchase.update.UpdateInfo;
 /**
  * Maps an action code from Messages to the model class its response is read into. Several codes
  * share a class: ADDCART and UPDATECART both give UpdateCart, RECOMMENDPRODUCT and LIKE give
- * RecommendProduct, and PRODUCT and HISTORY give Product.
+ * RecommendProduct, and PRODUCT and HISTORY give Product. findBean is asked first, so the
+ * Messages codes from 257 to 281 other than 277 (COMPANYINFO) get its bean instead of the class
+ * below.
  */
 public class ClassMatch {
 	/**

@@ -16,10 +16,6 @@ public class CompanyInfo {
     private String qq;
     private String email;
 
-    public String getFactory_id() {
-        return factory_id;
-    }
-
     public void setFactory_id(String factory_id) {
         this.factory_id = factory_id;
     }

@@ -9,10 +9,6 @@ public class UserInfo extends LoginBean {
     private String account;
     private String password;
 
-    public String getShop_logo() {
-        return getLogo();
-    }
-
     public void setShop_logo(String shop_logo) {
         setLogo(shop_logo);
     }

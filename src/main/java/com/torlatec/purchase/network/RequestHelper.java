@@ -16,7 +16,7 @@ import java.util.Map;
 public class RequestHelper {
 
     /**
-     * Handler() binds to the looper of the thread that first calls init. Every callback and every
+     * Handler() binds to the looper of the thread that calls init. Every callback and every
      * queued request step runs on that thread.
      */
     @SuppressLint("HandlerLeak")

@@ -16,8 +16,8 @@ import com.torlatec.purchase.common.ClassMatch;
 import com.torlatec.purchase.base.BaseFragment;
 import com.torlatec.purchase.database.OperateSQLiteHelper;
 import com.torlatec.purchase.hawk.BuildHawk;
+import com.torlatec.purchase.json.BaseSerialize;
 import com.torlatec.purchase.json.JsonHelper;
-import com.torlatec.purchase.json.StateSerialize;
 import com.torlatec.purchase.network.RequestManager;
 import com.torlatec.purchase.utils.CommonUtil;
 import com.torlatec.purchase.utils.LogUtil;
@@ -91,7 +91,7 @@ public class HttpRequest {
 						// whose body BaseSerialize.iSCache accepts. The write runs on the
 						// executor, off the handler's thread.
 						if ("0".equals(isNetwork)
-								&& StateSerialize.isCache(response)) {
+								&& BaseSerialize.iSCache(response)) {
 							LogUtil.i("开启线程，缓存数据");
 							CommonUtil.getExecutorService().execute(new Runnable() {
 

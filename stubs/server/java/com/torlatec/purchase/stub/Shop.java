@@ -33,9 +33,9 @@ final class Shop {
         }
     }
 
-    /** One request: method, host, path, the path's {arguments} and the merged query/form parameters. */
+    /** One request: method, path, the path's {arguments} and the merged query/form parameters. */
     static final class Req {
-        String method, host, path;
+        String method, path;
         List<String> args = new ArrayList<>();
         Map<String, String> params = new HashMap<>();
 
@@ -89,7 +89,6 @@ final class Shop {
     final List<Map<String, Object>> feedback = new ArrayList<>();
     final List<Map<String, Object>> demands = new ArrayList<>();
     final List<Map<String, Object>> calls = new ArrayList<>();
-    private final List<Map<String, Object>> payReturns = new ArrayList<>();
     final Map<String, byte[]> uploads = new HashMap<>();
 
     Shop(String seedText) {
@@ -362,14 +361,11 @@ final class Shop {
         checkPassword(r.get("password"));
         useCaptcha(mobile, "1", r);
         String shopId = id();
-        shops.put(shopId, m("shop_id", shopId, "shop_name", "", "company_name", "", "region_id", "", "region", "",
-                "address", "", "contact", "", "tel", "", "mobile", mobile, "logo", "", "shop_area", "",
-                "main_service", "", "service_name", "", "employee_number", "", "service_age", "", "branch_number", "",
-                "business_licence", "", "shop_face", "", "status", "0"));
-        Map<String, Object> shop = shops.get(shopId); // what the register screen picked and uploaded
-        for (String k : new String[]{"region_id", "main_service", "business_licence", "shop_face"}) shop.put(k, r.get(k));
-        shop.put("region", regionName(r.get("region_id")));
-        shop.put("service_name", serviceNames(r.get("main_service")));
+        shops.put(shopId, m("shop_id", shopId, "shop_name", "", "company_name", "", "region_id", r.get("region_id"),
+                "region", regionName(r.get("region_id")), "address", "", "contact", "", "tel", "", "mobile", mobile, "logo", "",
+                "shop_area", "", "main_service", r.get("main_service"), "service_name", serviceNames(r.get("main_service")),
+                "employee_number", "", "service_age", "", "branch_number", "", "business_licence", r.get("business_licence"),
+                "shop_face", r.get("shop_face"), "status", "0"));
         accounts.add(m("account", mobile, "password", r.get("password"), "shop_id", shopId));
         giveCoupon(shopId, list(seed.get("coupons")).get(0)); // the first coupon welcomes new shops
         return loginAnswer(shopId);
@@ -482,12 +478,17 @@ final class Shop {
 
     // ---------------------------------------------------------------- catalogue
 
+    /** The records under the path's {id} (the top level when there is none). */
+    private static List<Object> children(Map<String, Map<String, Object>> all, Req r) {
+        String parent = r.args.isEmpty() ? "" : r.arg(0);
+        List<Object> out = new ArrayList<>();
+        for (Map<String, Object> g : all.values()) if (parent.equals(g.get("_parent"))) out.add(g);
+        return out;
+    }
+
     /** GET /regions/province, /regions/city/{id}, /regions/district/{id}. */
     Object regions(Req r) {
-        String parent = r.args.isEmpty() ? "" : r.args.get(0);
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> g : regions.values()) if (parent.equals(g.get("_parent"))) out.add(g);
-        return out;
+        return children(regions, r);
     }
 
     /** GET /shop/banner. */
@@ -508,10 +509,7 @@ final class Shop {
 
     /** GET /product/parent/category and /product/child/category/{id}: a plain array. */
     Object categories(Req r) {
-        String parent = r.args.isEmpty() ? "" : r.args.get(0);
-        List<Object> out = new ArrayList<>();
-        for (Map<String, Object> c : categories.values()) if (parent.equals(c.get("_parent"))) out.add(c);
-        return out;
+        return children(categories, r);
     }
 
     /** GET /shop/brand/list: groups by first letter, each with its brands under "item". */
@@ -578,8 +576,8 @@ final class Shop {
         return page(out, r);
     }
 
-    private static double price(Map<String, Object> p) {
-        return Double.parseDouble(s(((List<Map<String, Object>>) p.get("_tiers")).get(0).get("price")));
+    private double price(Map<String, Object> p) {
+        return Double.parseDouble(s(tiers(p).get(0).get("price")));
     }
 
     /**
@@ -669,9 +667,7 @@ final class Shop {
     }
 
     private List<String> historyOf(String shopId, String appId) {
-        String key = owner(shopId, appId);
-        if (!history.containsKey(key)) history.put(key, new ArrayList<String>());
-        return history.get(key);
+        return favs(history, owner(shopId, appId));
     }
 
     /** GET /shop/product/details/{id}: shop_id, app_id. Also records the browsing history. */
@@ -743,9 +739,10 @@ final class Shop {
                 "email", s(f.get("_email")));
     }
 
-    private static List<String> favs(Map<String, List<String>> store, String shopId) {
-        if (!store.containsKey(shopId)) store.put(shopId, new ArrayList<String>());
-        return store.get(shopId);
+    /** The owner's id list in a store (favourites, history), made empty on first use. */
+    private static List<String> favs(Map<String, List<String>> store, String owner) {
+        if (!store.containsKey(owner)) store.put(owner, new ArrayList<String>());
+        return store.get(owner);
     }
 
     /** POST /shop/collect|uncollect/product|factory/{shop}: product_id or factory_id. */
@@ -1066,12 +1063,15 @@ final class Shop {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : orders) {
             if (!shopId.equals(o.get("_shop"))) continue;
-            if ("1".equals(o.get("order_status")) && Long.parseLong(s(o.get("sys_close_time"))) < now()) {
-                closeOrder(o, "5", "超时未付款"); // unpaid orders close when their time is up
-            }
+            expire(o);
             out.add(0, o);
         }
         return out;
+    }
+
+    /** An unpaid order closes when its time is up. */
+    private void expire(Map<String, Object> o) {
+        if ("1".equals(o.get("order_status")) && Long.parseLong(s(o.get("sys_close_time"))) < now()) closeOrder(o, "5", "超时未付款");
     }
 
     private Map<String, Object> order(String shopId, String orderId) {
@@ -1149,24 +1149,19 @@ final class Shop {
             coupon.put("_order", first.get("order_id"));
         }
         List<String> orderIds = new ArrayList<>();
-        double fee = 0;
-        StringBuilder body = new StringBuilder();
         for (Map<String, Object> o : made) {
             o.put("amount", money(payable(o)));
-            fee += payable(o);
             orderIds.add(s(o.get("order_id")));
             for (Map<String, Object> l : (List<Map<String, Object>>) o.remove("_lines")) {
                 Map<String, Object> p = products.get(s(l.get("product_id")));
                 p.put("_inv", inv(p) - qty(l));
-                body.append(body.length() > 0 ? "," : "").append(p.get("product_name"));
                 cart.remove(l);
             }
             orders.add(o);
         }
         String sn = made.size() == 1 ? s(made.get(0).get("order_sn")) : "P" + made.get(0).get("order_sn");
         payBatches.put(sn, orderIds);
-        return m("order_sn", sn, "total_fee", money(fee), "subject", "采购订单-" + made.get(0).get("factory_name")
-                + (made.size() > 1 ? "等" + made.size() + "家" : ""), "body", body.toString());
+        return paymentRecord(sn);
     }
 
     /** GET /order/{shop}: status (0 all, else that state), offset, limit. Newest first. */
@@ -1270,7 +1265,7 @@ final class Shop {
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> o : orders) {
             if (sn.equals(o.get("order_sn")) || ids != null && ids.contains(s(o.get("order_id")))) {
-                shopOrders(s(o.get("_shop"))); // closes it when its time is up
+                expire(o);
                 if (!"1".equals(o.get("order_status"))) throw new Fail("订单当前状态不能付款");
                 out.add(o);
             }
@@ -1279,9 +1274,13 @@ final class Shop {
         return out;
     }
 
-    /** GET /order/payment/{order_sn}: order_sn, total_fee, subject, body of the unpaid order(s). */
+    /** GET /order/payment/{order_sn}. */
     Object payment(Req r) {
-        String sn = r.arg(0);
+        return paymentRecord(r.arg(0));
+    }
+
+    /** order_sn, total_fee, subject, body of the unpaid order(s). */
+    private Map<String, Object> paymentRecord(String sn) {
         List<Map<String, Object>> os = payOrders(sn);
         double fee = 0;
         StringBuilder body = new StringBuilder();
@@ -1296,19 +1295,15 @@ final class Shop {
     /** GET /payment/unionpay/getTradeNo/{order_sn}: a trade number for the unpaid order(s). */
     Object unionPayTrade(Req r) {
         payOrders(r.arg(0));
-        String tn = "TN" + r.arg(0) + id();
-        payReturns.add(m("order_sn", r.arg(0), "tn", tn, "time", String.valueOf(now())));
-        return m("tn", tn);
+        return m("tn", "TN" + r.arg(0) + id());
     }
 
     /**
-     * POST /payment/return/alipay|unionpay: order_sn, return_status, metadata. The client's report is
-     * recorded; the order stays unpaid because the payment gateways here confirm no payment.
+     * POST /payment/return/alipay|unionpay: order_sn, return_status, metadata. The order stays unpaid
+     * whatever the client reports, because the payment gateways here confirm no payment.
      */
-    Object paymentReturn(Req r, String gateway) {
+    Object paymentReturn(Req r) {
         payOrders(r.get("order_sn"));
-        payReturns.add(m("order_sn", r.get("order_sn"), "gateway", gateway, "return_status", r.get("return_status"),
-                "metadata", r.get("metadata"), "time", String.valueOf(now())));
         throw new Fail("订单未支付");
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's shop server (api.purchase-shop.example, api.buyer.example,
- * app.buyer.example, api.shop-buyer.example and the picture host), which cannot be had. Plain Java
+ * app.buyer.example, api.shop-buyer.example, the page hosts app.vendor.example and
+ * app.shop-portal.example, the older screens' hosts and the picture hosts), which cannot be had. Plain Java
  * on the JDK's com.sun.net.httpserver, listening on loopback. The app reaches it as its HTTP proxy
  * (http.proxyHost=127.0.0.1, http.proxyPort=port()), so requests arrive with absolute URIs and the
  * hosts in the app stay as written. State lives in memory (Shop), seeded from
@@ -9,7 +10,7 @@
  * Answers: {"code":0,"message":"ok","result":...}, or {"code":1,"message":"..."} when a rule says no;
  * an unknown path gets HTTP 404. Routing is by method and path: no two main hosts give one path two
  * meanings (/purchaser/update is on api.buyer.example and api.shop-buyer.example alike), so the host
- * only matters for pictures (any GET of *.png/.jpg/.jpeg/.gif, of /uploads/..., or on img.*) and pages.
+ * only matters for pictures (any GET of *.png/.jpg/.jpeg/.gif, of /uploads/..., or on img.*) and an upload's address.
  * Paging: offset and limit (default 0 and 10); "total" is the full count. Times are Unix seconds.
  *
  * Path (method) -> request parameters -> serializer that reads the answer -> bean the screen checks
@@ -178,10 +179,6 @@ public final class ShopServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     /** Back to the seeded state, so that each test starts from it. */
     public void reset() {
         synchronized (this) {
@@ -296,8 +293,7 @@ public final class ShopServer {
         route("POST", "/refund/apply/{}/{}", r -> shop.applyRefund(r));
         route("GET", "/refund/details/{}", r -> shop.refundDetail(r));
         route("GET", "/payment/unionpay/getTradeNo/{}", r -> shop.unionPayTrade(r));
-        route("POST", "/payment/return/alipay", r -> shop.paymentReturn(r, "alipay"));
-        route("POST", "/payment/return/unionpay", r -> shop.paymentReturn(r, "unionpay"));
+        route("POST", "/payment/return/(?:alipay|unionpay)", r -> shop.paymentReturn(r));
         route("POST", "/chat/purchaser/delete/{}", r -> shop.deleteChat(r, false));
         route("POST", "/chat/single/purchaser/delete/{}", r -> shop.deleteChat(r, true));
         route("GET", "/chat/purchaser/content/{}/{}", r -> shop.chatMessages(r));
@@ -323,7 +319,6 @@ public final class ShopServer {
             if ("GET".equals(method) && file(ex, host, path)) return;
             Shop.Req req = new Shop.Req();
             req.method = method;
-            req.host = host;
             req.path = path;
             form(req, uri.getRawQuery());
             String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
                     break;
                 case 259:
                 case 260:
-                    if (data != null && data.getStringArrayListExtra("images") != null) {
+                    if (data.getStringArrayListExtra("images") != null) {
                         upload_code = requestCode;
                         if (requestCode == 259) {
                             getPresenter().uploadLicense(data.getStringArrayListExtra("images").get(0), null);
