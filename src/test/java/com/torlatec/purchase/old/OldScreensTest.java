@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import com.torlatec.purchase.bean.Wholesale;
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.core.activity.CompanyInfoActivity;
 import com.torlatec.purchase.core.activity.PayResultActivity;
+import com.torlatec.purchase.core.fragment.BrandRightFragment;
 import com.torlatec.purchase.core.view.activity.CityActivity;
 import com.torlatec.purchase.core.view.activity.OrderActivity;
 import com.torlatec.purchase.ui.CategoryActivity;
@@ -51,6 +53,19 @@ public class OldScreensTest extends JobTest {
         a.findViewById(R.id.detailed).performClick();
         assertEquals(OrderActivity.class.getName(), started(a).getComponent().getClassName());
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void brandRightFragmentOffersAFilterAndShowsThePickedValue() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new BrandRightFragment()).commitNow();
+        host.findViewById(R.id.filter_price).performClick();
+        ListView values = (ListView) host.findViewById(R.id.listView2);
+        assertEquals(6, values.getAdapter().getCount());
+        assertEquals("100-1299", values.getAdapter().getItem(2));
+        values.performItemClick(null, 2, 2);
+        assertEquals("100-1299", ((TextView) host.findViewById(R.id.filter_price)).getText().toString());
+        assertEquals(View.GONE, host.findViewById(R.id.linearLayout).getVisibility());
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.torlatec.purchase.core.fragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.torlatec.annotations.ViewUtils;
+import com.torlatec.purchase.annotations.ViewUtils;
 import com.torlatec.purchase.network.RequestManager;
 
 public abstract class BaseFragment extends Fragment {

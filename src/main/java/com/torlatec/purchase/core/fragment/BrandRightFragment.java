@@ -11,10 +11,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.torlatec.annotations.annotation.ViewInject;
-import com.torlatec.annotations.annotation.event.OnClick;
+import com.torlatec.purchase.annotations.annotation.ViewInject;
+import com.torlatec.purchase.annotations.annotation.event.OnClick;
 import com.torlatec.purchase.R;
-import com.torlatec.purchase.core.activity.ProductDetailedActivity;
+import com.torlatec.purchase.core.view.activity.ProductDetailActivity;
 import com.torlatec.purchase.custom.StateLayout;
 import com.torlatec.purchase.utils.ActivityHelper;
 
@@ -133,7 +133,7 @@ public class BrandRightFragment extends BaseFragment implements AdapterView.OnIt
 		switch (parent.getId()) {
 		case R.id.listView:
 			Bundle bundle=new Bundle();
-			ActivityHelper.init(getActivity()).startActivity(ProductDetailedActivity.class, bundle);
+			ActivityHelper.init(getActivity()).startActivity(ProductDetailActivity.class, bundle);
 			break;
 		case R.id.listView2:
 			linearLayout.setVisibility(View.GONE);
