@@ -53,9 +53,15 @@ public class BitmapUtils {
         FileOutputStream out = null;
         try {
             long old = file.exists() ? file.length() : 0;
-            out = new FileOutputStream(file);
+            // written aside, then renamed, so that getBitmap on another thread never reads half a file
+            File part = File.createTempFile(file.getName(), ".part", dir);
+            out = new FileOutputStream(part);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
+            out.close();
+            if (!part.renameTo(file)) {
+                part.delete();
+                return;
+            }
             BaseApplication application = BaseApplication.getInstance();
             application.setCurrMemory(application.getCurrMemory() + file.length() - old);
             if (application.getMaxMemory() > 0 && application.getCurrMemory() > application.getMaxMemory()) {
