@@ -54,7 +54,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ViewHolder> 
         OrderBean order = list.get(position);
         holder.company_name.setText(order.getFactory_name());
         holder.order_status.setText(getStatus(order.getOrder_status()));
-        holder.total_amount.setText("合计：￥" + order.getTotal_amount());
+        holder.total_amount.setText("合计：￥" + order.getAmount());
         // Product rows are rebuilt on every bind, because the holder may be recycled.
         holder.products.removeAllViews();
         for (int i = 0; i < order.getList().size(); i++) {

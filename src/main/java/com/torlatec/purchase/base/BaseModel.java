@@ -61,7 +61,8 @@ public class BaseModel {
      * 获取当前用户的shop_id
      */
     protected String getShopId() {
-        return UserHelper.init(context).getUserInfoBean().getShop_id();
+        String shop_id = UserHelper.init(context).getUserInfoBean().getShop_id();
+        return shop_id == null ? "" : shop_id;
     }
 
     /**

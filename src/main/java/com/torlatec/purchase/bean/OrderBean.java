@@ -40,6 +40,10 @@ public class OrderBean {
         this.order_status = order_status;
     }
 
+    public String getAmount() {
+        return amount;
+    }
+
     public void setAmount(String amount) {
         this.amount = amount;
     }

@@ -28,7 +28,13 @@ public class RequestManager {
     public static void init(Context context) {
         mRequestQueue = Volley.newRequestQueue(context);
         mImageCache = new ImageCache(context);
-        mImageLoader = new ImageLoader(mRequestQueue, mImageCache);
+        mImageLoader = new ImageLoader(mRequestQueue, mImageCache) {
+            @Override
+            public ImageContainer get(String requestUrl, ImageListener listener, int maxWidth, int maxHeight) {
+                // CommonHelper.changeUrl gives null for an empty path: nothing loads, the error image shows
+                return super.get(requestUrl == null ? "" : requestUrl, listener, maxWidth, maxHeight);
+            }
+        };
         mPicasso = new Picasso.Builder(context).memoryCache(mImageCache).build();
     }
 

@@ -1,5 +1,6 @@
 package com.torlatec.purchase.receiver;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -14,7 +15,10 @@ import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.common.Config;
 import com.torlatec.purchase.core.view.activity.ChatActivity;
 import com.torlatec.purchase.json.PushSerialize;
+import com.torlatec.purchase.model.Chat;
 import com.torlatec.purchase.utils.LogUtil;
+
+import java.util.Calendar;
 
 /**
  * 百度推送接收：绑定后保存channel_id；收到聊天消息时广播给打开的聊天页面，
@@ -38,7 +42,8 @@ public class PushReceiver extends PushMessageReceiver {
     public void onMessage(Context context, String message, String customContentString) {
         LogUtil.i("--->推送消息:" + message);
         // Only chat pushes are handled; anything else does not parse.
-        if (PushSerialize.deserialize(message) == null) {
+        Chat pushed = PushSerialize.deserialize(message);
+        if (pushed == null) {
             return;
         }
         Intent intent = new Intent(Config.CHATDETAILED_ACTIVITY_ACTION);
@@ -59,7 +64,15 @@ public class PushReceiver extends PushMessageReceiver {
             builder.setSmallIcon(R.drawable.ic_launcher);
             builder.setAutoCancel(true);
             builder.setContentTitle(context.getResources().getString(R.string.app_name));
-            builder.setContentText("您有" + mNewNum + "条新消息");
+            // The notice settings of NoticeSettingActivity: message text, quiet hours 22:00-08:00, sound, vibration.
+            PreferencesHelper settings = PreferencesHelper.getInstance(context);
+            builder.setContentText((boolean) settings.getParam("User", "showContent", true)
+                    ? pushed.getFactory_name() + ":" + pushed.getMessage() : "您有" + mNewNum + "条新消息");
+            int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+            if (!(boolean) settings.getParam("User", "disturb", false) || (hour >= 8 && hour < 22)) {
+                builder.setDefaults(((boolean) settings.getParam("User", "sound", true) ? Notification.DEFAULT_SOUND : 0)
+                        | ((boolean) settings.getParam("User", "vibrate", true) ? Notification.DEFAULT_VIBRATE : 0));
+            }
             builder.setContentIntent(pendingIntent);
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             manager.notify(2, builder.build());

@@ -50,9 +50,9 @@ public class UpdateHelper {
         }
         dialog = new SweetAlertDialog(context, SweetAlertDialog.NORMAL_TYPE);
         dialog.setTitleText("版本更新");
-        dialog.setCancelText("不再提醒");
         dialog.setContentText(info.getDescription());
         if (!info.getIsUpdate().equals("1")) {
+            dialog.setCancelText("不再提醒");
             dialog.showCancelButton(true);//强制更新不显示
         }
         dialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {

@@ -58,11 +58,11 @@ public class CommonHelper {
     /**
      * Points an image URL at a size variant: the "/org/" folder becomes "/WxH/". size is "WxH" or
      * one of the list sizes "Product" (345x345), "Company" (160x160) and "Sort" (140x140); any
-     * other value keeps the original.
+     * other value keeps the original. An empty path gives null, which loads no image.
      */
     public String changeUrl(String path, String size) {
         if (TextUtils.isEmpty(path) || TextUtils.isEmpty(size)) {
-            return path;
+            return TextUtils.isEmpty(path) ? null : path;
         }
         if ("Product".equals(size)) {
             size = "345x345";

@@ -20,10 +20,12 @@ import android.widget.TextView;
 import com.torlatec.purchase.JobTest;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.core.view.activity.BrandActivity;
+import com.torlatec.purchase.core.view.activity.ChatActivity;
 import com.torlatec.purchase.core.view.activity.MainActivity;
 import com.torlatec.purchase.core.view.activity.ProductActivity;
 import com.torlatec.purchase.core.view.activity.SearchActivity;
 import com.torlatec.purchase.core.view.activity.SelectBrandActivity;
+import com.torlatec.purchase.core.view.fragment.SortFragment;
 import com.torlatec.purchase.core.view.fragment.SortLeftFragmemt;
 import com.torlatec.purchase.core.view.fragment.SortRightFragmemt;
 import com.torlatec.purchase.database.OperateSQLiteHelper;
@@ -49,6 +51,7 @@ public class CatalogueTest extends JobTest {
 
     @Test
     public void categoriesTabShowsChildrenOfThePickedParentAndOpensTheirProducts() throws Exception {
+        signIn();
         MainActivity main = start(MainActivity.class, null);
         final ListView left = (ListView) fragmentView(main, SortLeftFragmemt.class).findViewById(R.id.listView);
         final ListView right = (ListView) fragmentView(main, SortRightFragmemt.class).findViewById(R.id.listView);
@@ -65,6 +68,9 @@ public class CatalogueTest extends JobTest {
         Intent next = started(main);
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("202", next.getBundleExtra("bundle").getString("category_id"));
+
+        fragmentView(main, SortFragment.class).findViewById(R.id.options).performClick(); // the chat icon
+        assertEquals(ChatActivity.class.getName(), started(main).getComponent().getClassName());
     }
 
     @Test

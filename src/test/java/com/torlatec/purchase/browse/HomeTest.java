@@ -18,6 +18,7 @@ import cn.pedant.SweetAlert.SweetAlertDialog;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.torlatec.purchase.JobTest;
 import com.torlatec.purchase.R;
+import com.torlatec.purchase.bean.UpdateBean;
 import com.torlatec.purchase.cache.PreferencesHelper;
 import com.torlatec.purchase.core.view.activity.CompanyDetailActivity;
 import com.torlatec.purchase.core.view.activity.MainActivity;
@@ -26,6 +27,7 @@ import com.torlatec.purchase.core.view.activity.ProductDetailActivity;
 import com.torlatec.purchase.core.view.activity.WebActivity;
 import com.torlatec.purchase.core.view.fragment.HomeFragment;
 import com.torlatec.purchase.custom.MyScrollView;
+import com.torlatec.purchase.update.UpdateHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -47,7 +49,7 @@ public class HomeTest extends JobTest {
 
     @Test
     public void bannersOpenTheirTargetsAndProductsGoToTheCart() throws Exception {
-        signIn();
+        // signed out: the cart is kept for the device
         MainActivity main = start(MainActivity.class, null);
         View home = home(main);
         final ViewPager banners = (ViewPager) home.findViewById(R.id.viewPager);
@@ -113,6 +115,14 @@ public class HomeTest extends JobTest {
         assertTrue(waitFor(() -> sorts.getCount() > 0)); // the update check would follow the categories
         settle();
         assertEquals(1, updateDialogs());
+
+        // a forced release offers no 不再提醒
+        UpdateBean forced = new UpdateBean();
+        forced.setVersion("1.7");
+        forced.setIsUpdate("1");
+        UpdateHelper.init(again).update(forced);
+        View cancel = ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.cancel_button);
+        assertEquals(View.GONE, cancel.getVisibility());
     }
 
     private static int updateDialogs() {

@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.core.view.activity.AddressActivity;
@@ -17,6 +19,7 @@ import com.torlatec.purchase.core.view.activity.SubmitOrderActivity;
 import com.torlatec.purchase.host.AppHost;
 
 import org.junit.Test;
+import org.robolectric.Shadows;
 
 /** Delivery addresses: list, add, edit, default, delete, the form's checks, and picking one for an order. */
 public class AddressTest extends BuyTest {
@@ -52,6 +55,10 @@ public class AddressTest extends BuyTest {
 
         click(list, R.id.options); // 添加
         AddressDetailActivity form = follow(list, AddressDetailActivity.class);
+        // the default mark starts ticked, as the form saves it
+        assertEquals(R.mipmap.small_checkbox_icon_, Shadows.shadowOf(((ImageView) form.findViewById(R.id.check_image))
+                .getDrawable()).getCreatedFromResId());
+        assertEquals(form.getResources().getColor(R.color.blue), ((TextView) form.findViewById(R.id.address_default_tip)).getCurrentTextColor());
         refused(form, "请填写收货人");
         type(form, R.id.consignee, "李四");
         refused(form, "请填写手机号");

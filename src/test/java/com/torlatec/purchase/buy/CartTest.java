@@ -95,6 +95,11 @@ public class CartTest extends BuyTest {
         List<CartBean> order = (List<CartBean>) submit.getBundleExtra("bundle").getSerializable("order");
         assertEquals(1, order.size());
         assertEquals(2, order.get(0).getList().size());
+
+        click(line(tab, 0, 1).findViewById(R.id.delete));
+        total(tab, "￥ 360.00");
+        click(line(tab, 0, 0).findViewById(R.id.delete)); // the cart is empty
+        total(tab, "￥ 0.00");
     }
 
     @Test

@@ -83,6 +83,7 @@ public class OrderTest extends BuyTest {
         assertEquals("等待卖家发货", text(rows.getChildAt(1), R.id.order_status));
         click(orders, R.id.radioButton2); // 待付款
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 1 && rows.getChildCount() == 1));
+        assertEquals("合计：￥378.00", text(rows.getChildAt(0), R.id.total_amount)); // as the detail's 实付款
         click(rows.getChildAt(0));
         OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
         shows(detail, R.id.order_state, "等待买家付款");

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** Chat (ChatActivity, ChatDetailActivity) and the push path (PushReceiver, ChatUIReceiver). */
 public class ChatTest extends MeTestBase {
@@ -138,7 +143,27 @@ public class ChatTest extends MeTestBase {
         assertEquals(2, PushReceiver.mNewNum);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals("您有2条新消息", Shadows.shadowOf(notifications).getNotification(2).extras.getString("android.text"));
+        Notification shown = Shadows.shadowOf(notifications).getNotification(2);
+        assertEquals("深圳洁净日化有限公司:第三批后天到", shown.extras.getString("android.text"));
+        assertEquals(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE, shown.defaults);
+        // the notice switches: no message text, no sound; then quiet hours at 23:00
+        PreferencesHelper settings = PreferencesHelper.getInstance(RuntimeEnvironment.getApplication());
+        settings.setParam("User", "showContent", false);
+        settings.setParam("User", "sound", false);
+        push(server.reply("1", SUPPLIER, "第四批"));
+        shown = Shadows.shadowOf(notifications).getNotification(2);
+        assertEquals("您有3条新消息", shown.extras.getString("android.text"));
+        assertEquals(Notification.DEFAULT_VIBRATE, shown.defaults);
+        settings.setParam("User", "disturb", true);
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(new SimpleTimeZone((23 - utcHour + 24) % 24 * 3600000, "23:00"));
+        try {
+            push(server.reply("1", SUPPLIER, "第五批"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+        assertEquals(0, Shadows.shadowOf(notifications).getNotification(2).defaults);
         listScreen.start();
         assertEquals(0, PushReceiver.mNewNum);
     }

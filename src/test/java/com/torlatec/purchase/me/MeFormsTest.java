@@ -47,14 +47,14 @@ public class MeFormsTest extends MeTestBase {
         click(shop.getWindow().getDecorView(), R.id.region);
         answer(shop, CityActivity.class, new Intent().putExtra("region_id", "440304").putExtra("name", "福田区"));
         click(shop.getWindow().getDecorView(), R.id.service);
-        Intent service = answer(shop, ServiceActivity.class, new Intent().putExtra("service_name", "2,5").putExtra("str", "超市,代收快递"));
+        Intent service = answer(shop, ServiceActivity.class, new Intent().putExtra("service_name", "2,5&生鲜配送").putExtra("str", "超市,代收快递,生鲜配送"));
         assertEquals("1,4", service.getBundleExtra("bundle").getString("service_name"));
         click(shop.getWindow().getDecorView(), R.id.business_license);
         ArrayList<String> images = new ArrayList<>();
         images.add(picture("licence.png").getPath());
         answer(shop, ChoicePhotoActivity.class, new Intent().putStringArrayListExtra("images", images));
         assertEquals("福田区", text(shop, R.id.region_name));
-        assertEquals("超市,代收快递", text(shop, R.id.main_service));
+        assertEquals("超市,代收快递,生鲜配送", text(shop, R.id.main_service));
 
         click(shop.getWindow().getDecorView(), R.id.options);
         assertTrue(waitFor(() -> shop.isFinishing()));
@@ -63,14 +63,14 @@ public class MeFormsTest extends MeTestBase {
         JSONObject after = call("http://api.buyer.example/shop/profile/1").getJSONObject("result");
         assertEquals("禾木超市", after.getString("shop_name"));
         assertEquals("440304", after.getString("region_id"));
-        assertEquals("超市,代收快递", after.getString("service_name"));
+        assertEquals("超市,代收快递,生鲜配送", after.getString("service_name"));
         assertTrue(after.getString("business_licence").contains("/uploads/business_license/"));
         assertEquals(before.getString("shop_face"), after.getString("shop_face"));
         assertEquals("禾木超市", UserHelper.init(shop).getUserInfoBean().getShop_name());
         assertEquals("1", UserHelper.init(shop).getUserInfoBean().getShop_id());
     }
 
-    /** An empty request is refused by the screen; a filled one with a brand and a photo is posted with the uploaded picture. */
+    /** An empty request is refused by the screen; a filled one with a brand and four photos is posted with the uploaded pictures. */
     @Test
     public void purchaseRequestIsRefusedEmptyAndPostedFilled() throws Exception {
         signIn();
@@ -91,15 +91,22 @@ public class MeFormsTest extends MeTestBase {
         GridView grid = (GridView) add.findViewById(R.id.gridView);
         grid.performItemClick(null, 0, 0);
         ArrayList<String> images = new ArrayList<>();
-        images.add(picture("goods.png").getPath());
+        for (int i = 1; i <= 3; i++) images.add(picture("goods" + i + ".png").getPath());
         Intent choice = answer(add, ChoicePhotoActivity.class, new Intent().putStringArrayListExtra("images", images));
         assertEquals(4, choice.getBundleExtra("bundle").getInt("size"));
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount()); // three and the add tile
+        grid.performItemClick(null, 3, 3);
+        ArrayList<String> last = new ArrayList<>();
+        last.add(picture("goods4.png").getPath());
+        choice = answer(add, ChoicePhotoActivity.class, new Intent().putStringArrayListExtra("images", last));
+        assertEquals(1, choice.getBundleExtra("bundle").getInt("size"));
+        images.addAll(last);
+        assertEquals(4, grid.getAdapter().getCount()); // four, no tile
         grid.performItemClick(null, 0, 0);
         Intent preview = Shadows.shadowOf(add).peekNextStartedActivity();
         assertEquals(images, preview.getBundleExtra("bundle").getStringArrayList("images"));
         answer(add, PreviewActivity.class, new Intent().putStringArrayListExtra("images", images));
-        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals(4, grid.getAdapter().getCount());
 
         click(root, R.id.submit);
         assertTrue(waitFor(() -> add.isFinishing()));
@@ -109,7 +116,7 @@ public class MeFormsTest extends MeTestBase {
         assertEquals("柠檬茶", demand.get("product_name"));
         assertEquals("1", demand.get("brand_id"));
         assertEquals("13800000000", demand.get("moblie"));
-        assertTrue(String.valueOf(demand.get("img_path")).matches("http://[^,]+/uploads/[^,]+\\.png,"));
+        assertTrue(String.valueOf(demand.get("img_path")).matches("(http://[^,]+/uploads/[^,]+\\.png,){4}"));
     }
 
     /** Empty feedback is refused; typed feedback reaches the server with the shop and device. */

@@ -22,6 +22,7 @@ import com.torlatec.purchase.core.view.activity.OrderActivity;
 import com.torlatec.purchase.core.view.activity.SettingActivity;
 import com.torlatec.purchase.core.view.activity.ShopActivity;
 import com.torlatec.purchase.core.view.fragment.MeFragment;
+import com.torlatec.purchase.utils.UserHelper;
 
 import org.junit.Test;
 import org.robolectric.Shadows;
@@ -66,6 +67,7 @@ public class MeTabTest extends MeTestBase {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         signIn();
+        UserHelper.init(main).getUserInfoBean().setShop_logo(""); // a new shop has no logo
         Shadows.shadowOf(main).receiveResult(login, Activity.RESULT_OK, null);
         final BGABadgeLinearLayout pending = (BGABadgeLinearLayout) root.findViewById(R.id.pending_payment_num);
         assertTrue(waitFor(() -> pending.isShowBadge()));

@@ -238,13 +238,15 @@ final class Shop {
     }
 
     private String serviceNames(String csv) {
-        Set<String> want = ids(csv);
+        String[] parts = csv.split("&", 2); // "id,id&text typed under 其他"
+        Set<String> want = ids(parts[0]);
         StringBuilder b = new StringBuilder();
         for (Object group : (List<Object>) seed.get("services")) {
             for (Map<String, Object> sv : list(group)) {
                 if (want.contains(s(sv.get("id")))) b.append(b.length() > 0 ? "," : "").append(sv.get("name"));
             }
         }
+        if (parts.length > 1) b.append(b.length() > 0 ? "," : "").append(parts[1]);
         return b.toString();
     }
 

@@ -220,9 +220,7 @@ public class AddPurchaseActivity extends BaseActivity<AddPurchasePresenter> impl
         if ("null".equals(list.get(i))) {
             // The tile is dropped before counting free slots, e.g. two images plus the tile leave
             // 4 - 2 = 2 photos to pick.
-            if (list.size() < 4) {
-                list.remove(list.size() - 1);
-            }
+            list.remove(i);
             bundle.putInt("size", 4 - list.size());
             ActivityHelper.init(this).startActivityForResult(ChoicePhotoActivity.class, bundle, 257);
         } else {
@@ -258,7 +256,9 @@ public class AddPurchaseActivity extends BaseActivity<AddPurchasePresenter> impl
                 case 258:
                     list.clear();
                     list.addAll(data.getStringArrayListExtra("images"));
-                    list.add("null");
+                    if (list.size() < 4) {
+                        list.add("null");
+                    }
                     adapter.notifyDataSetChanged();
                     break;
                 case 259:

@@ -447,6 +447,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements View.On
                         // An empty cart leaves delete mode and hides the edit label.
                         is_delete = false;
                         options_text.setText("");
+                        total.setText("￥ 0.00");// 合计
                         stateLayout.showEmpty();
                     }
                 } else {

@@ -13,8 +13,10 @@ import butterknife.OnClick;
 
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.base.BaseFragment;
+import com.torlatec.purchase.core.view.activity.ChatActivity;
 import com.torlatec.purchase.core.view.activity.SearchActivity;
 import com.torlatec.purchase.utils.ActivityHelper;
+import com.torlatec.purchase.utils.CommonHelper;
 
 /**
  * 分类界面 Fragment
@@ -63,6 +65,9 @@ public class SortFragment extends BaseFragment {
 
     @OnClick(R.id.options)
     void optionsClick() {
+        if (!CommonHelper.with().isLogin(getActivity())) {
+            ActivityHelper.init(getActivity()).startActivity(ChatActivity.class);
+        }
     }
 
     @OnClick(R.id.search)
