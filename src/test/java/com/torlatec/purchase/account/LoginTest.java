@@ -96,6 +96,7 @@ public class LoginTest extends AccountTest {
     @Test
     public void startLogsStoredUserInAgain() throws Exception {
         signIn();
+        assertTrue(userRowIs("1"));
         UserHelper users = UserHelper.init(RuntimeEnvironment.getApplication());
         users.getUserInfoBean().setShop_name("旧名");
         users.updateUser(users.getUserInfoBean());
@@ -108,6 +109,7 @@ public class LoginTest extends AccountTest {
     @Test
     public void startClearsUserTheServerNoLongerAccepts() throws Exception {
         signIn();
+        assertTrue(userRowIs("1"));
         UserHelper users = UserHelper.init(RuntimeEnvironment.getApplication());
         users.getUserInfoBean().setPassword("changed");
         users.updateUser(users.getUserInfoBean());
