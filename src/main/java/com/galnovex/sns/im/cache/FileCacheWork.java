@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Hashtable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class FileCacheWork {
@@ -23,6 +24,7 @@ public class FileCacheWork {
 	private final Object pauseWorkLock = new Object();
 	protected boolean pauseWork = false;
 	private Hashtable<String, CacheEntity> htCacheEntity = new Hashtable<String, CacheEntity>();
+	private static final ExecutorService bufferExecutor = Executors.newFixedThreadPool(Runtime.getRuntime().availableProcessors() * 2 + 1);
 
 	/**
 	 * Entities are keyed by String.valueOf(responseObject), so repeated loads for the same target
@@ -65,11 +67,10 @@ public class FileCacheWork {
 				// The entity must point at the new task before it runs, because the task only
 				// works while getAttachedCacheEntity finds itself attached.
 				cacheEntity.setAsyncEntity(asyncEntity);
-				int CPU_COUNT = Runtime.getRuntime().availableProcessors();
-				int MAXIMUM_POOL_SIZE = CPU_COUNT * 2 + 1;
 				// The arguments are passed in the order datakey, error, which is the order
 				// doInBackground reads them as params[0] and params[1].
-				task.executeOnExecutor(Executors.newFixedThreadPool(MAXIMUM_POOL_SIZE), datakey, error);
+				task.datakey = datakey;
+				task.executeOnExecutor(bufferExecutor, datakey, error);
 			}
 		}
 	}
@@ -163,9 +164,10 @@ public class FileCacheWork {
 
 		@Override
 		protected byte[] doInBackground(Object... params) {
-			Object datakey = params[0];
+			datakey = params[0];
 			Object error = params[1];
 			byte[] buffer = null;
+			BaseFileCache fileCache = FileCacheWork.this.fileCache;
 			// cancel(true) interrupts this wait, and the loop then sees isCancelled and stops
 			// waiting even while paused.
 			synchronized (pauseWorkLock) {
