@@ -136,6 +136,7 @@ public abstract class BitmapCallBackHanlder implements ICacheCallBackHandler {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case LOAD_DEFAULT_BITMAP:
+				((ImageView) msg.obj).setTag(null);
 				// A resource id takes precedence over a placeholder bitmap when both are set.
 				if (defaultIconId != -1) {
 					setImageBitmap(((ImageView) msg.obj), defaultIconId);
