@@ -59,7 +59,7 @@ public class MessageSendManage {
      * Lazily creates the manager and starts its worker. After shunDown() clears instance, the next
      * call builds a fresh manager with its own thread and queue.
      */
-    public static MessageSendManage getInstance() {
+    public static synchronized MessageSendManage getInstance() {
         if (instance == null) {
             instance = new MessageSendManage();
             instance.startUp();
@@ -74,7 +74,8 @@ public class MessageSendManage {
      */
     public void send(String id, YYMessageContent content, String chatType, YYIMCallBack ymCallBack) {
         if (isShunDown()) {
-            startUp();
+            getInstance().send(id, content, chatType, ymCallBack);
+            return;
         }
         addRunnable(new SendMessage(id, content, chatType, ymCallBack));
     }
@@ -87,7 +88,8 @@ public class MessageSendManage {
     public void resend(YYMessage yyMessage) {
 
         if (isShunDown()) {
-            startUp();
+            getInstance().resend(yyMessage);
+            return;
         }
         addRunnable(new ResendMessage(yyMessage));
     }
@@ -110,10 +112,11 @@ public class MessageSendManage {
      * 关闭队列
      */
     public void shunDown() {
-        // Clears the singleton so getInstance() builds a new manager. This object's worker leaves
-        // its loop only at its next check of done.
+        // Clears the singleton so getInstance() builds a new manager. This object's worker is
+        // interrupted and leaves its loop at its next check of done.
         done = true;
         instance = null;
+        executeThread.interrupt();
     }
 
     /**
@@ -135,7 +138,11 @@ public class MessageSendManage {
         while (!done && executeThread == thisThread) {
             Runnable upload = nextUpload();
             if (upload != null) {
-                upload.run();
+                try {
+                    upload.run();
+                } catch (RuntimeException e) {
+                    YYIMLogger.d(TAG, e);
+                }
             }
         }
     }
