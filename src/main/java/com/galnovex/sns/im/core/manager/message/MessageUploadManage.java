@@ -109,7 +109,11 @@ public class MessageUploadManage {
         while (!done && executeThread == thisThread) {
             Runnable upload = nextUpload();
             if (upload != null) {
-                upload.run();
+                try {
+                    upload.run();
+                } catch (RuntimeException e) {
+                    YYIMLogger.d(TAG, e);
+                }
             }
         }
     }
