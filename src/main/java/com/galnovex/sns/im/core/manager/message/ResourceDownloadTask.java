@@ -88,6 +88,9 @@ public class ResourceDownloadTask {
                     }
                 } catch (Exception e) {
                     YYIMLogger.d(TAG, "资源下载失败!", e);
+                    ContentValues contentValues = new ContentValues();
+                    contentValues.put("res_status", Integer.valueOf(2));
+                    YYIMChatDBUtil.updateMessage(dataUri, contentValues);
                 }
             }
         });
