@@ -27,6 +27,9 @@ public class FileUploadResult extends ReceivedResult {
     }
 
     public void add(String path) {
+        if (downloadPath == null) {
+            downloadPath = new ArrayList<>();
+        }
         downloadPath.add(path);
     }
 
