@@ -166,7 +166,7 @@ public class YYCloudFile extends BaseEntity implements BaseColumns {
         this.creator = YMDbUtil.getString(cursor, CREATOR);
         this.creationDate = YMDbUtil.getLong(cursor, CREATORDATE);
         this.downloadCounts = (long) YMDbUtil.getInt(cursor, DOWNLOADCOUNTS);
-        this.size = (long) YMDbUtil.getInt(cursor, SIZE);
+        this.size = YMDbUtil.getLong(cursor, SIZE);
         this.name = YMDbUtil.getString(cursor, NAME);
         this.id = YMDbUtil.getString(cursor, ID);
         this.parentOwner = YMDbUtil.getString(cursor, PARENT_OWNER);
