@@ -154,7 +154,7 @@ public class JIDUtil {
 	}
 	
 	public static boolean isMUCDomain(String domain){
-		return getMUCDomain().startsWith(domain);
+		return getMUCDomain().equals(domain);
 	}
 	
 	
