@@ -5,12 +5,12 @@ import com.galnovex.uap.sns.protocol.packet.StreamEndPacket;
 import com.galnovex.uap.sns.protocol.packet.error.ErrorPacket;
 import com.galnovex.uap.sns.protocol.packet.error.StreamErrorPacket;
 import com.galnovex.uap.sns.protocol.parser.CompressStrategy;
+import com.galnovex.uap.sns.protocol.util.exception.InvalidJumpPacketException;
 
-import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Jump Packet Reader
@@ -27,9 +27,9 @@ public class JumpReader {
 	
 	private Jump jump;
 	
-	private List<JumpPacketListener> listeners; 
+	private volatile List<JumpPacketListener> listeners; 
 	
-	private List<JumpEventListener> eventListeners; 
+	private volatile List<JumpEventListener> eventListeners; 
 	
 	private Thread readerThread;
 	
@@ -77,7 +77,7 @@ public class JumpReader {
 	
 	public synchronized void registerPacketListener(JumpPacketListener listener){
 		if (listeners == null) {
-			listeners = new ArrayList<JumpPacketListener>();
+			listeners = new CopyOnWriteArrayList<JumpPacketListener>();
 		}
 		listeners.add(listener);
 	}
@@ -90,7 +90,9 @@ public class JumpReader {
 				if (packet != null) {
 					onPacketIn(packet, packetInfo.getSize());
 				}
-			} catch (EOFException e){
+			} catch (InvalidJumpPacketException e){
+				broadcastExceptionEvent(e);
+			} catch (IOException e){
 				broadcastExceptionEvent(e);
 				break;
 			} catch (Exception e){
@@ -159,7 +161,7 @@ public class JumpReader {
 
 	public synchronized void addEventListener(JumpEventListener eventListener) {
 		if (eventListeners == null) {
-			eventListeners = new ArrayList<JumpEventListener>();
+			eventListeners = new CopyOnWriteArrayList<JumpEventListener>();
 		}
 		eventListeners.add(eventListener);
 	}
