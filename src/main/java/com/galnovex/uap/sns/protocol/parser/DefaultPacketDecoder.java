@@ -14,6 +14,7 @@ import com.galnovex.uap.sns.protocol.util.logger.JumpLogger;
 import com.galnovex.uap.sns.protocol.util.logger.JumpLoggerFactory;
 
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.Arrays;
 
 /**
@@ -71,7 +72,7 @@ public class DefaultPacketDecoder implements PacketDecoder {
 			//确定是否为原始内容
 			if(compressStrategy.equals(CompressStrategy.none)){
 				if(body[0] == none_compress_header){
-					bodyStr = new String(body);
+					bodyStr = new String(body, Charset.forName("UTF-8"));
 					return decode(opcode, bodyStr);
 				} else {
 					compressStrategy = judgeCompressStrategyByBody(body);
