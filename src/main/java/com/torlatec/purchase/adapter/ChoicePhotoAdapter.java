@@ -120,7 +120,7 @@ public class ChoicePhotoAdapter extends BaseAdapter implements View.OnClickListe
             // With size 1, this makes selection behave like a radio button.
             if (map.size() >= size && befor_position > -1) {
                 map.remove(befor_position);
-                befor_view.setSelected(false);
+                if (Integer.valueOf(befor_position).equals(befor_view.getTag())) befor_view.setSelected(false);
             }
             map.put(curr_position, list.get(curr_position));
             v.setSelected(true);
