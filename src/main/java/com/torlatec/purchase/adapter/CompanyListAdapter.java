@@ -72,7 +72,10 @@ public class CompanyListAdapter extends BaseAdapter {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.company_logo, R.drawable.image_101x101_loading, R.drawable.image_101x101_error);
    	 	// Volley decodes no larger than the bounds given, matching the logo size; the listener
    	 	// shows the loading drawable until the image arrives and the error drawable on failure.
-   	 	RequestManager.getImageLoader().get(CommonUtil.replace("http://img.vendor.example/image/"+companyList.get(position).getLogo(), "160x160"),
+   	 	if(holder.logo_request != null){
+   	 		holder.logo_request.cancelRequest();
+   	 	}
+   	 	holder.logo_request = RequestManager.getImageLoader().get(CommonUtil.replace("http://img.vendor.example/image/"+companyList.get(position).getLogo(), "160x160"),
     	listener, Math.round(101 * CommonUtil.getScale()), Math.round(101 * CommonUtil.getScale()));
 		holder.company_name.setText(companyList.get(position).getFactory_name());
 		holder.company_region.setText("地区：" + companyList.get(position).getRegion());
@@ -85,5 +88,6 @@ public class CompanyListAdapter extends BaseAdapter {
 		TextView company_name;
 		TextView company_region;
 		TextView company_product;
+		ImageLoader.ImageContainer logo_request;
 	}
 }
