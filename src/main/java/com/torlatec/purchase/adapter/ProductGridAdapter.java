@@ -77,7 +77,7 @@ public class ProductGridAdapter extends BaseAdapter implements View.OnClickListe
 		ViewHolder holder;
 		// A recycled view keeps the layout of the type in force when it was inflated; region,
 		// order and wholesale fields exist only in LINE_ONE rows.
-		if (convertView == null) {
+		if (convertView == null || (Type.LINE_ONE == type && ((ViewHolder) convertView.getTag()).product_region == null)) {
 			holder = new ViewHolder();
 			if(Type.LINE_ONE == type){
 				convertView = LayoutInflater.from(context).inflate(R.layout.item_product_list, null);
@@ -142,7 +142,10 @@ public class ProductGridAdapter extends BaseAdapter implements View.OnClickListe
 		// The holder keeps no root reference, so the row view is stored on the price tag for the
 		// height listener.
 		holder.product_price.setTag(convertView);
-		views.add(position, convertView);
+		while(views.size() <= position){
+			views.add(null);
+		}
+		views.set(position, convertView);
 		// Refreshed on every bind so a recycled cell's listener pairs with the right neighbor.
 		holder.product_name.setTag(position);
 		
@@ -174,7 +177,7 @@ public class ProductGridAdapter extends BaseAdapter implements View.OnClickListe
 						// Only a right-column cell (odd position) acts, once its left neighbor at
 						// position-1 is recorded; the shorter of the two is raised to the taller,
 						// e.g. 300 and 340 px both end at 340.
-						if(position > 0 && position%2 == 1 && views.size() > position){
+						if(position > 0 && position%2 == 1 && views.size() > position && views.get(position-1) != null){
 							View product_price_view = (View) (product_price.getTag());
 							int height = product_price_view.getHeight();
 							View view = views.get(position-1);
