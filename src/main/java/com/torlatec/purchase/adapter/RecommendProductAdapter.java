@@ -75,7 +75,10 @@ public class RecommendProductAdapter extends RecyclerView.Adapter<RecommendProdu
 	public void onBindViewHolder(ViewHolder holder, int position) {
 		ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 				holder.product_logo, R.drawable.image_loading_default, R.drawable.image_fail_default);
-		RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(),"Product"), listener,
+		if (holder.imageContainer != null) {
+			holder.imageContainer.cancelRequest();
+		}
+		holder.imageContainer = RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(),"Product"), listener,
 				ScreenHelper.init(context).getBestLength(174), ScreenHelper.init(context).getBestLength(174));
 		
 		
@@ -93,6 +96,7 @@ public class RecommendProductAdapter extends RecyclerView.Adapter<RecommendProdu
 		ImageView product_logo;
 		TextView product_price;
 		View buy;
+		ImageLoader.ImageContainer imageContainer;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
