@@ -136,7 +136,7 @@ public class AddressActivity extends BaseActivity implements
     public void operateClick(View v) {
         Bundle bundle = new Bundle();
         bundle.putInt("address_num", list.size());
-        ActivityHelper.init(this).startActivityForResult(AddAddressActivity.class, 257);
+        ActivityHelper.init(this).startActivityForResult(AddAddressActivity.class, bundle, 257);
     }
 
     @Override
@@ -216,10 +216,10 @@ public class AddressActivity extends BaseActivity implements
                             ToastUtil.show(this, "暂无更多数据");
                     }
                     list.addAll((List<Consignee>)object);
+                    adapter.notifyDataSetChanged();
                     // The empty view shows only when no rows are held at all, not when just the
                     // last page was empty.
                     if (list.size() > 0) {
-                        adapter.notifyDataSetChanged();
                         baseLayout.showContent();
                     } else baseLayout.showEmpty("暂无收货地址");
                 } else {
@@ -245,9 +245,9 @@ public class AddressActivity extends BaseActivity implements
 
     @Override
     public void onDataFailure(int action, String error) {
-        // Only action 519 resets the pull indicator and shows the error view. Other failures just
+        // Only action 514 resets the pull indicator and shows the error view. Other failures just
         // show a toast.
-        if (action == 519) {
+        if (action == 514) {
             scrollView.onRefreshComplete();
             baseLayout.showError();
         }
