@@ -79,6 +79,7 @@ public class ApplyOrderActivity extends BaseActivity implements ResponseCallBack
      */
     private String freight_tip;
     private String coupon_id;
+    private double coupon_amount; //优惠金额
     /**
      * Stays empty until an address is loaded or chosen, and submitting is refused while it is
      * empty.
@@ -120,11 +121,17 @@ public class ApplyOrderActivity extends BaseActivity implements ResponseCallBack
         total = 0;
         amount = 0;
         total_freight = 0;
+        boolean pending = false;
+        List<String> messages = new ArrayList<>();
+        for (int i = 0; i < business.getChildCount(); i++)
+            messages.add(((EditText) business.getChildAt(i).findViewById(R.id.message)).getText().toString());
         business.removeAllViews();
         // Inside this loop, freight and amount are the row's own views, not the activity's fields
         // of the same names.
         for (int i = 0; i < list.size(); i++) {
             View view = inflater.inflate(R.layout.item_business_info, null);
+            if (i < messages.size())
+                ((EditText) view.findViewById(R.id.message)).setText(messages.get(i));
             TextView company_name = (TextView) view.findViewById(R.id.company_name);
             TextView service_tel = (TextView) view.findViewById(R.id.service_tel);
             TextView freight = (TextView) view.findViewById(R.id.freight);
@@ -150,6 +157,7 @@ public class ApplyOrderActivity extends BaseActivity implements ResponseCallBack
                 total_freight = total_freight + Double.parseDouble(list.get(i).getFreight());
                 total = total + Double.parseDouble(list.get(i).getFreight());
             } else {
+                pending = true;
                 if (!TextUtils.isEmpty(freight_tip))
                     freight.setText(freight_tip);
                 else
@@ -176,8 +184,8 @@ public class ApplyOrderActivity extends BaseActivity implements ResponseCallBack
         }
         // Set after the loop because setProduct has been adding product prices into total. For the
         // example above, total is 34 and amount is 28.
-        money.setText(CommonHelper.with().formatDigital(total));
-        if (total_freight >= 0)
+        money.setText(CommonHelper.with().formatDigital(total - coupon_amount));
+        if (!pending)
             freight.setText("(包含邮费  " + CommonHelper.with().formatDigital(total_freight) + ")");
         else {
             if (!TextUtils.isEmpty(freight_tip))
@@ -388,9 +396,10 @@ public class ApplyOrderActivity extends BaseActivity implements ResponseCallBack
                     if (!TextUtils.isEmpty(coupon_id)) {
                         coupon_name.setText(" - " + data.getStringExtra("amount") + "元");
                         coupon_name.setTextColor(getResources().getColor(R.color.red));
-                        money.setText(CommonHelper.with().formatDigital(total - Double.parseDouble(data.
-                                getStringExtra("amount"))));
+                        coupon_amount = Double.parseDouble(data.getStringExtra("amount"));
+                        money.setText(CommonHelper.with().formatDigital(total - coupon_amount));
                     } else {
+                        coupon_amount = 0;
                         coupon_name.setText("未使用");
                         coupon_name.setTextColor(getResources().getColor(R.color.text_grey));
                         money.setText(CommonHelper.with().formatDigital(total));
