@@ -183,6 +183,7 @@ public class ChatDetailedActivity extends BaseActivity implements PullToRefreshB
 			temp.setName(chat.getFactory_name());
 			temp.setType("1");
 			list.add(temp);
+			adapter.notifyDataSetChanged();
 			listView.clearFocus();
 			listView.post(new Runnable() {
 				@Override
@@ -352,7 +353,7 @@ public class ChatDetailedActivity extends BaseActivity implements PullToRefreshB
 							listView.post(new Runnable() {
 								@Override
 								public void run() {
-									listView.getRefreshableView().setSelection(((List<ChatDetailed>) object).size());
+									listView.getRefreshableView().setSelection(Math.min(curr_position, list.size() - 1));
 								}
 							});
 						}
