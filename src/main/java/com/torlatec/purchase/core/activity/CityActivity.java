@@ -153,6 +153,8 @@ public class CityActivity extends BaseActivity implements AdapterView.OnItemClic
 		}else{
 			isProvince = false;
 			isCity=true;
+			// 去掉已追加的市名,回到省名
+			this.name = this.name.substring(0, this.name.lastIndexOf(" "));
 			listView1.setVisibility(View.GONE);
 			listView2.setVisibility(View.VISIBLE);
 			listView3.setVisibility(View.GONE);
