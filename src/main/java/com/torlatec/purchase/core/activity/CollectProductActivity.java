@@ -199,10 +199,10 @@ public class CollectProductActivity extends BaseActivity implements
 
 	@Override
 	public void onDataFailure(int type,String obj) {
-		// Used for every request type, so a failed cart add also switches the page to the error
-		// view.
+		// Used for every request type; a failed cart add keeps the loaded list on screen.
 		listView.onRefreshComplete();
-		baseLayout.showError();
+		if (type != 273)
+			baseLayout.showError();
 		LoadingDialog.closeLoading();
 		 ToastUtil.show(this,getResources().getString(R.string.error_tip));
 	}
