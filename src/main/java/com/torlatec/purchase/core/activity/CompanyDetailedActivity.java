@@ -160,6 +160,7 @@ public class CompanyDetailedActivity extends BaseActivity implements
 	}
 
 	public void makeTextView() {
+		flowLayout.removeAllViews();
 		for (int i = 0; i < list.size(); i++) {
 			TextView textView = new TextView(this);
 			textView.setBackgroundResource(R.drawable.text_frame_shape);
