@@ -66,6 +66,8 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
      */
     public String not_used;
     public String used;
+    // Counts tab switches, so a response requested under an earlier tab can be recognised.
+    private int generation;
 
     // 1: load the current page, 2: reload from the first page with a loading dialog
     private Handler handler = new Handler(){
@@ -75,12 +77,12 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
                 case 1:
                     // A page request. When offset is 0, onDataSuccess replaces the list; otherwise
                     // it appends.
-                    RequestHelper.init().executeRequest(CouponActivity.this, 519, COUPON + shop_id + "?&limit=10&offset=" + (offset * 10) + "&status=" + status, CouponActivity.this);
+                    RequestHelper.init().executeRequest(CouponActivity.this, 519, COUPON + shop_id + "?&limit=10&offset=" + (offset * 10) + "&status=" + status, callbackFor(generation));
                     break;
                 case 2:
                     // The URL always asks for row 0. onRefresh has already set the field to 0, so
                     // the response replaces the list.
-                    RequestHelper.init().executeRequest(CouponActivity.this, 8, 519, COUPON + shop_id + "?&limit=10&offset=0&status=" + status, CouponActivity.this);
+                    RequestHelper.init().executeRequest(CouponActivity.this, 8, 519, COUPON + shop_id + "?&limit=10&offset=0&status=" + status, callbackFor(generation));
                     LoadingDialog.shwoLoading(CouponActivity.this, null);
                     break;
             }
@@ -143,6 +145,7 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
 
     @Override
     public void onCheckedChanged(RadioGroup radioGroup, int i) {
+        generation++;
         switch (i){
             case R.id.radioButton1:
                 radioButton1.setText("未使用( " + not_used + " )");
@@ -218,6 +221,22 @@ public class CouponActivity extends BaseActivity implements PullToRefreshBase.On
         baseLayout.showError();
         LoadingDialog.closeLoading();
         ToastUtil.show(this, getResources().getString(R.string.error_tip));
+    }
+
+    // Passes a response on only if no tab switch happened since its request was sent.
+    private ResponseCallBack callbackFor(final int requestGeneration) {
+        return new ResponseCallBack() {
+            @Override
+            public void onDataSuccess(int type, int action, Object object) {
+                if (requestGeneration == generation)
+                    CouponActivity.this.onDataSuccess(type, action, object);
+            }
+
+            @Override
+            public void onDataFailure(int type, String error) {
+                CouponActivity.this.onDataFailure(type, error);
+            }
+        };
     }
 
     @Override
