@@ -142,8 +142,12 @@ public class OrderActivity extends BaseActivity implements PullToRefreshBase.OnR
 			/** Radio选择 */
 			switch (intent.getIntExtra("status", 0)) {
 			case 0:
-				handler.sendEmptyMessage(1);
-				((RadioButton) radioGroup2.getChildAt(0)).setChecked(true);
+				if (radioGroup.getCheckedRadioButtonId() == R.id.radioButton1) {
+					handler.sendEmptyMessage(1);
+					((RadioButton) radioGroup2.getChildAt(0)).setChecked(true);
+				} else {
+					radioGroup.check(R.id.radioButton1);
+				}
 				break;
 			case 1:
 				radioButton2.setChecked(true);
@@ -228,6 +232,7 @@ public class OrderActivity extends BaseActivity implements PullToRefreshBase.OnR
 		// mix with the new ones.
 		offset = 0;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		handler.sendEmptyMessage(1);
 	}
 
@@ -290,14 +295,14 @@ public class OrderActivity extends BaseActivity implements PullToRefreshBase.OnR
 				list.addAll((List<Order>) object);
 				if (list.size() > 0) {
 					listView.getRefreshableView().setAdapter(adapter);
-					if (offset != 0) {
-						// After appending a page, the view jumps to the last order.
-						listView.getRefreshableView().setSelection(list.size() - 1);
-					}
 					// Every group is expanded so the child rows show without a tap. onGroupClick
 					// returns true, so groups can't be collapsed either.
 					for (int i = 0; i < list.size(); i++) {
 						listView.getRefreshableView().expandGroup(i);
+					}
+					if (offset != 0) {
+						// After appending a page, the view jumps to the last order.
+						listView.getRefreshableView().setSelectedGroup(list.size() - 1);
 					}
 					baseLayout.showContent();
 				} else {
