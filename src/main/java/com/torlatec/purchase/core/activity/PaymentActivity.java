@@ -138,7 +138,7 @@ public class PaymentActivity extends BaseActivity implements ResponseCallBack {
     // 返回点击事件
     @Override
     public void backClick(View view) {
-        if ("2".equals(type)) {
+        if ("2".equals(getIntent().getStringExtra("type"))) {
             setResult(RESULT_OK);
         } else {
             Bundle bundle = new Bundle();
