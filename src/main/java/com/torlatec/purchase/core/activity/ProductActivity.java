@@ -157,7 +157,6 @@ public class ProductActivity extends BaseActivity {
         paramenter = (TextUtils.isEmpty(category_id) ? "" : "&category_id=" + category_id) + (TextUtils.isEmpty(brand_id) ? "" : "&brand_id=" + brand_id);
         model.setParamenter(paramenter + paramenter2 + (TextUtils.isEmpty(keywords) ? "" : "&keywords=" + URLEncoder.encode(keywords)));
         EventBus.getDefault().post(model);
-        sales = !sales;
     }
 
     @OnClick(R.id.sales)
