@@ -788,9 +788,8 @@ public class ProductDetailedActivity extends BaseActivity implements ResponseCal
         // 获取产品详细
         model.setMap(null);
         model.setAction(260);
-        // This rebuild carries shop_id only and no app_id part. For product 12 with shop 7 the URL
-        // ends in "12?shop_id=7"; with no shop_id it ends in the bare product id.
-        model.setUrl(PRODUCTDETAILED + product_id + (TextUtils.isEmpty(shop_id) ? "" : "?shop_id=" + shop_id));
+        // This rebuild uses the same query as initData, carrying shop_id and the app_id fragment.
+        model.setUrl(PRODUCTDETAILED + product_id + (TextUtils.isEmpty(shop_id) ? "?" : "?shop_id=" + shop_id + "&") + app_id);
         model.setFirst(5);
         EventBus.getDefault().post(model);
     }
