@@ -97,7 +97,7 @@ public class ScreenActivity extends BaseActivity implements
 				LoadingDialog.shwoLoading(ScreenActivity.this, null);
 				break;
 			case 2:
-				// Posted by run after it updates the display values on the executor thread, so the
+				// Posted by run after it updates the display values on the main thread, so the
 				// adapter is refreshed through this handler.
 				adapter.notifyDataSetChanged();
 				break;
@@ -183,11 +183,15 @@ public class ScreenActivity extends BaseActivity implements
 			case 257:
 				int position = data.getIntExtra("position", -1);
 				if (position != -1) {
-					// The visible row is updated directly. The filter entry is also replaced so
-					// later adapter refreshes show the same value.
-					TextView tv = (TextView) listView.getChildAt(position)
+					// The row is updated directly when it is on screen. The filter entry is also
+					// replaced so later adapter refreshes show the same value.
+					View child = listView.getChildAt(position
+							- listView.getFirstVisiblePosition());
+					TextView tv = child == null ? null : (TextView) child
 							.findViewById(R.id.value);
-					tv.setText(data.getStringExtra("value"));
+					if (tv != null) {
+						tv.setText(data.getStringExtra("value"));
+					}
 					Filter filter = filterList.get(position);
 					filter.setValue(data.getStringExtra("value"));
 					filterList.remove(position);
@@ -205,8 +209,10 @@ public class ScreenActivity extends BaseActivity implements
 					if (!data.getStringExtra("item_id").equals("-1")) {
 						list.add(filterList.get(position).getField_name()
 								+ "=" + data.getStringExtra("item_id"));
-						tv.setTextColor(getResources().getColor(R.color.red));
-					} else {
+						if (tv != null) {
+							tv.setTextColor(getResources().getColor(R.color.red));
+						}
+					} else if (tv != null) {
 						tv.setTextColor(getResources().getColor(
 								R.color.text_grey));
 					}
@@ -221,8 +227,8 @@ public class ScreenActivity extends BaseActivity implements
 
 		@Override
 		public void run() {
-			// Any selected id that equals an item id of a filter sets that filter's display name,
-			// whichever field the pair came from.
+			// A selected id that equals an item id of a filter sets that filter's display name,
+			// when the pair's field name matches the filter's field name.
 			if (list.size() > 0) {
 				for (int i = 0; i < filterList.size(); i++) {
 					Filter filter = filterList.get(i);
@@ -230,7 +236,8 @@ public class ScreenActivity extends BaseActivity implements
 					for (int j = 0; j < list.size(); j++) {
 						for (int j1 = 0; j1 < items.size(); j1++) {
 							FilterItems item = items.get(j1);
-							if (item.getId().equals(list.get(j).split("=")[1])) {
+							if (list.get(j).split("=")[0].equals(filter.getField_name())
+									&& item.getId().equals(list.get(j).split("=")[1])) {
 								filter.setValue(item.getName());
 								filterList.remove(i);
 								filterList.add(i, filter);
@@ -254,9 +261,9 @@ public class ScreenActivity extends BaseActivity implements
 			case 274:
 				filterList.clear();
 				filterList.addAll((List<Filter>) object);
-				// Display values are resolved off the main thread. The refresh arrives through
+				// Display values are resolved on the main thread. The refresh arrives through
 				// handler message 2.
-				CommonHelper.with().getExecutorService().execute(run);
+				handler.post(run);
 				break;
 			}
 		} else {
