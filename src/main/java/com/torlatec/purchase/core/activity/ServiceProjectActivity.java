@@ -230,5 +230,6 @@ public class ServiceProjectActivity extends BaseActivity implements ResponseCall
 	public void onDataFailure(int action, String error) {
 		baseLayout.showError();
 		ToastUtil.show(this, getResources().getString(R.string.error_tip));
+		LoadingDialog.closeLoading();
 	}
 }
