@@ -138,6 +138,12 @@ public class ShopActivity extends BaseActivity implements SweetAlertDialog.OnSwe
     }
 
     @Override
+    protected void onDestroy() {
+        UploadHelper.getInstance().setOnUploadProcessListener(null);
+        super.onDestroy();
+    }
+
+    @Override
     public void initData() {
         title.setText("店铺信息");
         shop_id = UserHelper.init(this).getUserInfo().getShop_id();
