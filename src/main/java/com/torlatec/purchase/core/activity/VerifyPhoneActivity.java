@@ -65,6 +65,12 @@ public class VerifyPhoneActivity extends BaseActivity implements
 		codeEditText.addTextChangedListener(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -170,7 +176,7 @@ public class VerifyPhoneActivity extends BaseActivity implements
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (VerCode.length() >= 1) {
-			if (count > 0) {
+			if (s.length() > 0) {
 				next.setTextColor(getResources().getColor(R.color.blue));
 				next.setEnabled(true);
 			} else {
