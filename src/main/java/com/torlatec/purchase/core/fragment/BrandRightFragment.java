@@ -121,6 +121,7 @@ public class BrandRightFragment extends BaseFragment implements AdapterView.OnIt
 			list.add("3700以上");
 			break;
 		case R.id.clean_filter:
+			type=-1;
 			linearLayout.setVisibility(View.GONE);
 			break;
 		}
