@@ -185,6 +185,12 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeMessages(4);
+        super.onDestroyView();
+    }
+
+    @Override
     public void initData() {
         shop_id = UserHelper.init(getActivity()).getUserInfo().getShop_id();
         app_id = PreferencesHelper.getInstance(getActivity()).getParam("User", "app_id", "").toString();
@@ -540,7 +546,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (object instanceof UpdateCart) {
                     // Adds the quantity just sent to the cached count; cached "5" plus min_num
                     // "10" stores "15". A missing cached count is read as "0".
-                    PreferencesHelper.getInstance(getActivity()).setParam("User", "cart_num", new StringBuilder(String.valueOf((Integer.parseInt(min_num) + Integer.parseInt(PreferencesHelper.getInstance(getActivity()).getParam("User", "cart_num", "0").toString())))).toString());
+                    String cached_num = PreferencesHelper.getInstance(getActivity()).getParam("User", "cart_num", "0").toString();
+                    PreferencesHelper.getInstance(getActivity()).setParam("User", "cart_num", new StringBuilder(String.valueOf((Integer.parseInt(min_num) + Integer.parseInt(TextUtils.isEmpty(cached_num) ? "0" : cached_num)))).toString());
                     String cart_num = PreferencesHelper.getInstance(getActivity()).getParam("User", "cart_num", "").toString();
                     // Reads back the sum just stored; the same positive-only rule and "99+" cap
                     // apply.
@@ -567,7 +574,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             case 263:
                 //Banner
             {
-                handler.sendEmptyMessage(8);
+                handler.sendEmptyMessage(2);
             }
             break;
 
