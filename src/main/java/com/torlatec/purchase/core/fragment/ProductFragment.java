@@ -70,8 +70,8 @@ public class ProductFragment extends BaseFragment implements PullToRefreshBase.O
 	}
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
 	}
 
@@ -251,8 +251,9 @@ public class ProductFragment extends BaseFragment implements PullToRefreshBase.O
 	public void onDataFailure(int action, String error) {
 		gridView.onRefreshComplete();
 		LoadingDialog.closeLoading();
-		// Any failed request, including add to cart, switches the grid to the error state.
-		baseLayout.showError();
+		// A failed product list request switches the grid to the error state.
+		if (action == 265)
+			baseLayout.showError();
 		ToastUtil.show(getActivity(), getResources().getString(R.string.error_tip));
 	}
 
