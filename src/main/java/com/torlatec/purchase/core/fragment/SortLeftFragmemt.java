@@ -98,6 +98,7 @@ public class  SortLeftFragmemt extends BaseFragment implements ResponseCallBack,
 					baseLayout.showEmpty("暂无分类");
 				}
 			}else {
+				baseLayout.showError();
 				ToastUtil.show(getActivity(), object);
 			}
 			break;
