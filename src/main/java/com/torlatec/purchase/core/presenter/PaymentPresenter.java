@@ -13,6 +13,7 @@ import com.torlatec.purchase.pay.AlipayUtils;
 import com.torlatec.purchase.pay.WxPayUtils;
 import com.torlatec.purchase.utils.CommonHelper;
 
+import java.math.BigDecimal;
 import java.util.Map;
 
 import nucleus.presenter.RxPresenter;
@@ -79,12 +80,12 @@ public class PaymentPresenter extends RxPresenter<PaymentActivity> {
     }
 
     /**
-     * total_fee is read as yuan, multiplied by 100 and truncated by the int cast, so "12.345"
+     * total_fee is read as yuan, multiplied by 100 and truncated to an int, so "12.345"
      * gives "1234". A non-numeric value throws NumberFormatException, which is not caught here.
      */
     public void payWeiXin(final PaymentBean payment) {
         // amount is passed in cents
-        WxPayUtils api = new WxPayUtils(activity, payment.getSubject(), payment.getBody(), "" + (int) (100.0F * Float.parseFloat(payment.getTotal_fee())));
+        WxPayUtils api = new WxPayUtils(activity, payment.getSubject(), payment.getBody(), "" + new BigDecimal(payment.getTotal_fee().trim()).movePointRight(2).intValue());
         api.pay(payment.getOrder_sn());
 
     }
