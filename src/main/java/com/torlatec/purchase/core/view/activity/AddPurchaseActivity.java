@@ -119,6 +119,12 @@ public class AddPurchaseActivity extends BaseActivity<AddPurchasePresenter> impl
         UploadHelper.getInstance().setOnUploadProcessListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        UploadHelper.getInstance().setOnUploadProcessListener(null);
+        super.onDestroy();
+    }
+
     //提交
     public void submitInfo(){
         Map<String,String> map = new HashMap<>();
@@ -169,6 +175,7 @@ public class AddPurchaseActivity extends BaseActivity<AddPurchasePresenter> impl
             // Uploads run one at a time: this starts the first, each onUploadDone starts the next,
             // and submitInfo runs after the last image.
             index = 0;
+            images.clear();
             // A list holding only the add tile has nothing to upload, so the form is sent at once.
             if (list.size() > 1 && !"null".equals(list.get(index))) {
                 getPresenter().uploadImages(list.get(index), "purchase" + index);
@@ -239,7 +246,12 @@ public class AddPurchaseActivity extends BaseActivity<AddPurchasePresenter> impl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results are handled only on RESULT_OK, and codes other than 257-259 are ignored.
+        // Results are handled only on RESULT_OK, except that a cancelled pick restores the add
+        // tile, and codes other than 257-259 are ignored.
+        if (resultCode != RESULT_OK && requestCode == 257 && list.size() < 4) {
+            list.add("null");
+            adapter.notifyDataSetChanged();
+        }
         if (resultCode == RESULT_OK)
             switch (requestCode) {
                 case 257://相册,相机回调
