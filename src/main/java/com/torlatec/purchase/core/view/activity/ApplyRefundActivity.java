@@ -80,6 +80,9 @@ public class ApplyRefundActivity extends BaseActivity<ApplyRefundPresenter> impl
 
     @OnClick(R.id.reason_linearLayout)
     void reasonClick(){
+        if(reason == null){
+            return;
+        }
         // reason holds all choices in one '|'-separated string. split takes a regex, so the pipe
         // is escaped: "a|b|c" gives three items. Item 0 is preselected.
         new MaterialDialog.Builder(this)
