@@ -145,6 +145,7 @@ public class ChatActivity extends BaseActivity<ChatPresenter> implements Respons
             }
         }
         adapter.notifyDataSetChanged();
+        stateLayout.showContent();
     }
 
     @Override
