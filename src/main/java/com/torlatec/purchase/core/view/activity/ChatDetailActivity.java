@@ -145,8 +145,9 @@ public class ChatDetailActivity extends BaseActivity<ChatDetailPresenter> implem
         BaseApplication.getInstance().isChatDetailed = true;
         PushReceiver.mNewNum = 0;
 
-        // Requests with whatever isRefresh currently holds. The fetch repeats on every onStart,
+        // Requests a full reload. The fetch repeats on every onStart,
         // not only on first launch.
+        isRefresh = true;
         getPresenter().requsetChatDetail(factory_id, isRefresh);
     }
 
@@ -326,9 +327,9 @@ public class ChatDetailActivity extends BaseActivity<ChatDetailPresenter> implem
                             if (isRefresh) {
                                 listView.setSelection(list.size() - 1);
                             } else {
-                                // After prepending an older page, this selects just past the new
-                                // rows. For example, 10 loaded rows select position 11.
-                                listView.setSelection(tmp.size() + 1);
+                                // After prepending an older page, this selects the first
+                                // previously shown row. For example, 10 loaded rows select position 10.
+                                listView.setSelection(tmp.size());
                             }
                         }
                         stateLayout.showContent();
