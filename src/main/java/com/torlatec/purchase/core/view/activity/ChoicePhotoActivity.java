@@ -94,15 +94,17 @@ public class ChoicePhotoActivity extends BaseActivity implements AdapterView.OnI
                         MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?",
                         new String[]{"image/jpeg", "image/png"}, MediaStore.Images.Media.DATE_MODIFIED + " DESC");
                 int dataColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                final ArrayList<String> photos = new ArrayList<>();
                 while (cursor.moveToNext()) {
                     String photopath = cursor.getString(dataColumnIndex);
-                    if (photopath != null) if (new File(photopath).exists()) list.add(photopath);
+                    if (photopath != null) if (new File(photopath).exists()) photos.add(photopath);
                 }
                 if (cursor != null) cursor.close();
-                list.add(0, "");
+                photos.add(0, "");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        list.addAll(photos);
                         adapter.notifyDataSetChanged();
                     }
                 });
