@@ -146,6 +146,7 @@ public class CityActivity extends BaseActivity<CityPresenter> implements Respons
                 break;
             case 3:
                 curr_view = 2;
+                region_name = region_name.substring(0, region_name.lastIndexOf("  "));
                 if (cityList.size() > 0) {
                     list.clear();
                     list.addAll(cityList);
