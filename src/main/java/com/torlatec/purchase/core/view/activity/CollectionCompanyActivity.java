@@ -153,7 +153,8 @@ public class CollectionCompanyActivity extends BaseActivity<CollectionCompanyPre
                     list.addAll((List<CompanyBean>) object);
                     if (list.size() > 0) {
                         adapter.notifyDataSetChanged();
-                        recyclerView.smoothScrollToPosition(0);
+                        if (isRefresh)
+                            recyclerView.smoothScrollToPosition(0);
                         stateLayout.showContent();
                     } else {
                         stateLayout.showEmpty();
