@@ -102,7 +102,7 @@ public class CouponActivity extends BaseActivity<CouponPresenter> implements Res
         status=0;
         not_used="0";
         used="0";
-        overdue="";
+        overdue="0";
         radioButton1.setText("未使用( "+not_used+" )");
         radioButton2.setText("已使用( "+used+" )");
         radioButton3.setText("已过期( "+overdue+" )");
