@@ -184,8 +184,10 @@ public class FilterActivity extends BaseActivity<FilterPresenter> implements Res
                     // FilterItemActivity echoes back the row index it was given, or -1 if none.
                     int position = data.getIntExtra("position", -1);
                     if (position != -1) {
-                        TextView textView = (TextView) recyclerView.getChildAt(position).findViewById(R.id.value);
-                        textView.setText(data.getStringExtra("value"));
+                        View row = recyclerView.getLayoutManager().findViewByPosition(position);
+                        TextView textView = row != null ? (TextView) row.findViewById(R.id.value) : null;
+                        if (textView != null)
+                            textView.setText(data.getStringExtra("value"));
                         FilterBean filter = list.get(position);
                         filter.setValue(data.getStringExtra("value"));
                         list.remove(position);
@@ -200,8 +202,9 @@ public class FilterActivity extends BaseActivity<FilterPresenter> implements Res
                         // other id is stored and shown in red.
                         if(!data.getStringExtra("item_id").equals("-1")) {
                             filterList.add(list.get(position).getField_name() + "=" + data.getStringExtra("item_id"));
-                            textView.setTextColor(getResources().getColor(R.color.red));
-                        } else {
+                            if (textView != null)
+                                textView.setTextColor(getResources().getColor(R.color.red));
+                        } else if (textView != null) {
                             textView.setTextColor(getResources().getColor(R.color.text_grey));
                         }
                     }
