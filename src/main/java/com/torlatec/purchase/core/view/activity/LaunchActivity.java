@@ -40,6 +40,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Res
         public void run() {
             ActivityHelper.init(LaunchActivity.this).startActivity(MainActivity.class);
             finish();
+            timer.cancel();
         }
     };
 
@@ -80,6 +81,7 @@ public class LaunchActivity extends BaseActivity<LaunchPresenter> implements Res
         if ((boolean) instance.getParam("User", "is_First", true)) {
             ActivityHelper.init(this).startActivity(GuideActivity.class);
             finish();
+            timer.cancel();
         } else {
             if (TextUtils.isEmpty(instance.getParam("User", "app_id", "").toString())) {//APP未注册
                 Map<String, String> map = new HashMap<>();
