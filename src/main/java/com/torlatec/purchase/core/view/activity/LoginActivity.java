@@ -185,6 +185,7 @@ public class LoginActivity extends BaseActivity<LoginPresenter> implements Respo
                 ActivityHelper.init(this).startActivity(MainActivity.class);
             }
         }
+        dialog.cancel();
         ToastUtil.show(getActivity(), getResources().getString(R.string.data_failure_tip));
     }
 }
