@@ -94,7 +94,7 @@ public class ModifyPasswordActivity extends BaseActivity<ModifyPasswordPresenter
             ToastUtil.show(this, "请填写原密码");
         } else if (TextUtils.isEmpty(new_password.getText().toString())) {
             ToastUtil.show(this, "请填写新密码");
-        } else if (old_password.getText().toString().equals(new_password.getText().toString())) {
+        } else if (old_password.getText().toString().trim().equals(new_password.getText().toString().trim())) {
             ToastUtil.show(this, "原密码不能和新密码相同");
         } else if (new_password.getText().toString().trim().length() < 6) {
             ToastUtil.show(this, "密码必须为6-16个字符，区分大小写");
