@@ -175,6 +175,7 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
                     paramenter2 = "";
                     // The filter result replaces any earlier keyword search.
                     keyword = "";
+                    search_key.setText("按关键字搜索产品");
                     StringBuffer buffer = new StringBuffer();
                     // split[0] holds whatever comes before the first "&" and is skipped. For
                     // "&p=1&attr_value_id=5&attr_value_id=7", paramenter2 becomes
@@ -192,8 +193,9 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
                         // Drops the trailing comma left by the loop.
                         paramenter2 += "&attr_value_id=" + buffer.substring(0, buffer.length() - 1).toString();
                     }
-                    // setChecked fires no click, so radioClick does not run and paramenter keeps
-                    // whatever sort it held.
+                    // setChecked fires no click, so radioClick does not run. paramenter is reset
+                    // here to match the default sort.
+                    paramenter = (TextUtils.isEmpty(category_id) ? "" : "&category_id=" + category_id) + (TextUtils.isEmpty(brand_id) ? "" : "&brand_id=" + brand_id);
                     radioButton.setChecked(true);
                     break;
             }
