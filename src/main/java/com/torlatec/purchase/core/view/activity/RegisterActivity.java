@@ -98,6 +98,12 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
         UploadHelper.getInstance().setOnUploadProcessListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        UploadHelper.getInstance().setOnUploadProcessListener(null);
+        super.onDestroy();
+    }
+
     /**
      * 提交店铺信息
      */
@@ -119,7 +125,7 @@ public class RegisterActivity extends BaseActivity<RegisterPresenter> implements
 
         dialog.setContent("正在提交...");
 
-        dialog.cancel();
+        dialog.show();
 
 
     }
