@@ -133,7 +133,7 @@ public class ServiceActivity extends BaseActivity<ServicePresenter> implements R
                     }
                 }
                 if (pid.length > 1) {
-                    other.setText(pid[1]);
+                    other.setText(service_name.substring(service_name.indexOf('&') + 1));
                 }
                 adapter1.notifyDataSetChanged();
                 adapter2.notifyDataSetChanged();
