@@ -224,7 +224,7 @@ public class ShopActivity extends BaseActivity<ShopPresenter> implements Respons
                 this.submitInfo();
             }
             this.dialog.setContent("正在提交");
-            this.dialog.cancel();
+            this.dialog.show();
         }
     }
 
@@ -347,6 +347,12 @@ public class ShopActivity extends BaseActivity<ShopPresenter> implements Respons
         // Retry from the error state reloads the shop.
         this.stateLayout.showWaiting();
         ((ShopPresenter)this.getPresenter()).requsetShop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        UploadHelper.getInstance().setOnUploadProcessListener(null);
+        super.onDestroy();
     }
 
     @Override
