@@ -137,7 +137,7 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderPresenter> impl
     public void setBusiness() {
         totalMoney = 0;
         amount = 0;
-        total_freight = 0;
+        total_freight = -1;
         business.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_submit_order, null);
@@ -164,7 +164,7 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderPresenter> impl
             if (!TextUtils.isEmpty(list.get(i).getFreight())) {
                 freight.setText("￥ " + list.get(i).getFreight());
                 // A non-numeric freight string throws here.
-                total_freight += Double.parseDouble(list.get(i).getFreight());
+                total_freight = Math.max(total_freight, 0) + Double.parseDouble(list.get(i).getFreight());
                 totalMoney += Double.parseDouble(list.get(i).getFreight());
             } else if (!TextUtils.isEmpty(freight_tip)) {
                 freight.setText(freight_tip);
