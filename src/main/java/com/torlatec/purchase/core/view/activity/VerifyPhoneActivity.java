@@ -217,7 +217,7 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
                         UserHelper.init(this).setUserInfoBean(null);
                     }
                 } else {
-                    if (type != 3) {
+                    if (type != 3 || isCode) {
                         gain_code.setClickable(true);
                     }
                     ToastUtil.show(this, object);
@@ -228,7 +228,7 @@ public class VerifyPhoneActivity extends BaseActivity<VerifyPhonePresenter> impl
 
     @Override
     public void onDataFailure(int action, String error) {
-        if (type != 3) {
+        if (type != 3 || isCode) {
             gain_code.setClickable(true);
         }
         dialog.cancel();
