@@ -254,6 +254,7 @@ public class CartFragment extends BaseFragment<CartPresenter> implements View.On
             if (businessList.size() < 1) {// 未选择产品
                 ToastUtil.show(getActivity(), "请选择需要结帐的产品");
             } else {// 跳转结算页
+                getCartNum();// 按购物车列表重置数量
                 for (int i = 0; i < businessList.size(); i++) {
                     int cart_num = 0;// 购物车中商品数量
                     for (int j = 0; j < businessList.get(i).getList().size(); j++) {
