@@ -169,6 +169,12 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Adapter
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
 
     /**
      * The host activity must be MainActivity, or the cast throws. This also relies on initData
@@ -444,6 +450,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Adapter
 
     @Override
     public void onDataSuccess(int action, int from, Object object) {
+        // This runs first for every action id, including ones not handled below.
+        dialog.cancel();
 
         switch (action) {
             // If the object is not a list, it is shown as a toast. The category request still goes
@@ -558,8 +566,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements Adapter
                 }
                 break;
         }
-        // This runs after every action id, including ones not handled above.
-        dialog.cancel();
     }
 
     @Override
