@@ -61,6 +61,7 @@ public class ProductFragment extends BaseFragment<ProductPresenter>
     public boolean isRefresh;
     private ProductAdapter adapter;
     private List<ProductBean> list;
+    private RecyclerView.ItemDecoration itemDecoration;
     /**
      * Taken from the "paramenter" argument. It is passed only to the first product request in
      * initData and stays null when no arguments were set.
@@ -126,8 +127,8 @@ public class ProductFragment extends BaseFragment<ProductPresenter>
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerView.addItemDecoration(new DividerItemDecoration(
-                getActivity(), 1));
+        itemDecoration = new DividerItemDecoration(getActivity(), 1);
+        recyclerView.addItemDecoration(itemDecoration);
 
         // A pull-down re-requests without paramenter. Load-more asks for the next page. Each sets
         // isRefresh first, so onDataSuccess knows whether to clear or append.
@@ -156,14 +157,17 @@ public class ProductFragment extends BaseFragment<ProductPresenter>
         adapter.setViewType(viewType);
         switch (viewType) {
             case 1: // 垂直列表
+                recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-                recyclerView.addItemDecoration(new DividerItemDecoration(
-                        getActivity(), 1));
+                itemDecoration = new DividerItemDecoration(getActivity(), 1);
+                recyclerView.addItemDecoration(itemDecoration);
                 break;
             case 2: // 网格
                 // A two-column grid.
+                recyclerView.removeItemDecoration(itemDecoration);
                 recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-                recyclerView.addItemDecoration(new DividerGridItemDecoration(getActivity()));
+                itemDecoration = new DividerGridItemDecoration(getActivity());
+                recyclerView.addItemDecoration(itemDecoration);
                 break;
         }
         adapter.notifyDataSetChanged();
