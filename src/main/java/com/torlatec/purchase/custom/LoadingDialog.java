@@ -18,6 +18,7 @@ public class LoadingDialog {
 	public static void closeLoading() {
 		if (dialog != null) {
 			dialog.dismiss();
+			dialog = null;
 		}
 	}
 
