@@ -40,7 +40,7 @@ public class CreateSQLiteHelper extends SQLiteOpenHelper {
 		// oldVersion is.
 		int version = 1;
 		if (version == 1) {
-			String search="create table search(_id  integer primary key  autoincrement,word text,type text,time text)";
+			String search="create table if not exists search(_id  integer primary key  autoincrement,word text,type text,time text)";
 			db.execSQL(search);
 			version++;
 		}
