@@ -107,12 +107,12 @@ public class OperateSQLiteHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} finally {
 			closeCursor(cursor);
 		}
 		
-		// This is reached whether or not the write succeeded or threw, so the result is always
-		// true.
+		// This is reached only when the query and write did not throw.
 		return true;
 	}
 	
