@@ -170,7 +170,7 @@ public class HomeFragment extends BaseFragment implements DataCallBack,AdapterVi
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(imageView1,R.drawable.image_230x191_loading, R.drawable.image_230x191_error);
 			// Only the first slot passes size limits to the loader, scaled the same way as its
 			// layout; the other slots load at the image's own size.
-			RequestManager.getImageLoader().get(categorieList.get(0).getImg_path(), listener,Math.round(230* CommonUtil.getScale()),Math.round(191* CommonUtil.getScale()));
+			RequestManager.getImageLoader().get(categorieList.get(0).getImg_path(), listener,Math.round(191* CommonUtil.getScale()),Math.round(230* CommonUtil.getScale()));
 		}
 		
 		if (categorieList.size()>1) {
