@@ -66,6 +66,14 @@ public class ProductFragment extends BaseFragment implements PullToRefreshBase.O
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // A request cancelled in onStop never answers, so its indicators end when the screen returns.
+        gridView.onRefreshComplete();
+        LoadingDialog.closeLoading();
+    }
+
+    @Override
     public void initView(View view) {
         ViewUtils.inject(this, view);
         gridView.setScrollingWhileRefreshingEnabled(false);
