@@ -389,6 +389,7 @@ public class PurchaseOrderFragment extends BaseFragment implements ExpandableLis
                     // 获取采购单信息
                     if (CommonUtil.isEmpty(SharedPreferencesUtils.getInstance("Setting").getParam(getActivity(), "app_id", "").toString())) {
                         ToastUtil.show(getActivity(), "获取失败");
+                        listView.onRefreshComplete();
                     } else {
                         LoadingDialog.shwoLoading(getActivity(), null);
                         GetDataHelper.getData(PurchaseOrderFragment.this, 0x0307, true, PRODUCTCART + SharedPreferencesUtils.getInstance("Setting")
@@ -426,7 +427,7 @@ public class PurchaseOrderFragment extends BaseFragment implements ExpandableLis
                             .get(Integer.parseInt(update.split(":")[1])).getWholesale());
                     num = msg.arg1;
                     map.put("quantity", num + "");
-                    map.put("shop_id", shop_id);
+                    map.put("shop_id", shop_id.replaceFirst("^shop_id=", ""));
                     GetDataHelper.getData(PurchaseOrderFragment.this, 0x308, true,
                             UPDATECART + SharedPreferencesUtils.getInstance("Setting").getParam(getActivity(), "app_id", "")
                                     .toString(), map, PurchaseOrderFragment.this);
