@@ -145,6 +145,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 					break;
 				case 3:
 					// The keyword is URL-encoded as UTF-8 before it goes into the query string.
+					resultList.clear();
 					GetDataHelper.getData(SearchFragment.this, 
 							261, true,
 							"http://api.shop.example/shop/product"+"?limit=10&offset=0&keywords="+
@@ -152,6 +153,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 					LoadingDialog.shwoLoading(getActivity(), null);
 					break;
 				case 4:
+					resultList.clear();
 					GetDataHelper.getData(SearchFragment.this, 
 							514, true,
 							"http://api.shop.example/shop/supplier"+"?limit=10&offset=0&keywords="
@@ -191,14 +193,10 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 					int i=(Integer) v.getTag();
 					// Hot words always search products, whatever type is currently selected.
 					type="1";
+					search_type.setText("产品");
 					key=hotList.get(i);
 					handler.sendEmptyMessage(3);
-					CommonUtil.getExecutorService().execute(new Runnable() {
-						@Override
-						public void run() {
-							insert();
-						}
-					});
+					insert();
 				}
 			});
 			
@@ -212,7 +210,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 			public void run() {
 				Cursor cursor=OperateSQLiteHelper.getInit(getActivity()).
 						queryData("search","time desc");
-				keyList.clear();
+				final List<SearchKey> list=new ArrayList<>();
 				if(cursor!=null&&cursor.getCount()>0) {
 					cursor.moveToFirst();
 					
@@ -221,19 +219,27 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 						keyObject.setWord(cursor.getString(cursor.getColumnIndex("word")));
 						keyObject.setType(cursor.getString(cursor.getColumnIndex("type")));
 						
-						keyList.add(keyObject);
+						list.add(keyObject);
 						
 					} while (cursor.moveToNext());
 				}
 				if(cursor!=null) {
 					cursor.close();
 				}
-				handler.sendEmptyMessage(2);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						keyList.clear();
+						keyList.addAll(list);
+						handler.sendEmptyMessage(2);
+					}
+				});
 			}
 		});
 	}
 	
 	public void insert() {
+		final String word=key, kind=type;
 		CommonUtil.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -248,8 +254,8 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 				// Time is stored as a string of epoch milliseconds, and the "time desc" query
 				// sorts on it.
 				values.put("time", ""+System.currentTimeMillis());
-				values.put("word", key);
-				values.put("type", type);
+				values.put("word", word);
+				values.put("type", kind);
 				OperateSQLiteHelper.getInit(getActivity()).insertData(
 						"search", "word", "type", values);
 			}
@@ -322,12 +328,7 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 				handler.sendEmptyMessage(4);
 			}
 			
-			CommonUtil.getExecutorService().execute(new Runnable() {
-				@Override
-				public void run() {
-					insert();
-				}
-			});
+			insert();
 			
 			break;
 
@@ -403,8 +404,8 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 		switch (action) {
 		case 261:
 		case 514:
-			// resultList still holds entries from an earlier successful response. If any remain,
-			// the result screen opens instead of showing the error toast.
+			// resultList is cleared when each search starts, so any entries come from this search.
+			// If any remain, the result screen opens instead of showing the error toast.
 			if(resultList.size()>0) {
 				Intent intent=new Intent();
 				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
