@@ -25,6 +25,7 @@ public class CollectionModel extends BaseModel {
      */
     public void collect(int type, String id) {
         String url;
+        map = new HashMap<>();
         if (type == 1) {
             map.put("product_id", id);
             url = COLLECTPRODUCT;
@@ -41,6 +42,7 @@ public class CollectionModel extends BaseModel {
      */
     public void uncollect(int type, String id) {
         String url;
+        map = new HashMap<>();
         if (type == 1) {
             map.put("product_id", id);
             url = UNCOLLECTPRODUCT;
