@@ -12,7 +12,7 @@ public class AppStatusService extends Service {
 
 	private static final String TAG = "AppStatusService";
 
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	@Override
 	public IBinder onBind(Intent intent) {
