@@ -1,5 +1,6 @@
 package com.torlatec.purchase.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -182,10 +183,14 @@ public class CompanyInfoActivity extends BaseActivity implements
 	 */
 	@OnClick(R.id.website)
 	public void websiteClick(View view) {
-		if(!CommonUtil.isEmpty(info.getWebsite())){
+		if(info != null && !CommonUtil.isEmpty(info.getWebsite())){
 			Intent intent = new Intent("android.intent.action.VIEW"); 
 			intent.setData(Uri.parse(info.getWebsite())); 
-			startActivity(intent);
+			try{
+				startActivity(intent);
+			}catch(ActivityNotFoundException e){
+				e.printStackTrace();
+			}
 		}
 	}
 	
