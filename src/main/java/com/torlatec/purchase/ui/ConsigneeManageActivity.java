@@ -105,6 +105,14 @@ public class ConsigneeManageActivity extends BaseActivity implements
 		RequestManager.cancelAll(this);// 退出界面，终止当前的所有请求
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A request cancelled in onStop never answers, so its indicators end when the screen returns.
+		scrollView.onRefreshComplete();
+		LoadingDialog.closeLoading();
+	}
+
 	/**
 	 * 方法说明：初始化
 	 * 
@@ -186,7 +194,8 @@ public class ConsigneeManageActivity extends BaseActivity implements
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case 257:// 添加收货地址返回
-				// Reloads with the current offset value.
+				// Reloads from page 0 so the result replaces the list.
+				offset = 0;
 				handler.sendEmptyMessage(1);
 				break;
 
@@ -319,12 +328,13 @@ public class ConsigneeManageActivity extends BaseActivity implements
 		case 769:
 			// 收货地址列表异步加载成功后的回调
 			if (object instanceof List<?>) {
-				// Page 0 replaces the list. A later page appends, and an empty later page only
-				// shows "no more data".
+				// Page 0 replaces the list. A later page appends, and an empty later page shows
+				// "no more data" and steps the page index back.
 				if (offset == 0) {
 					list.clear();
 				} else {
 					if (((List<Consignee>) object).size() < 1) {
+						--offset;
 						ToastUtil
 								.show(ConsigneeManageActivity.this, "暂无更多数据");
 					}
