@@ -264,6 +264,13 @@ public class OrderDetailedActivity extends BaseActivity implements DataCallBack,
         message.setText(detailed.getMessage());
     }
 
+    // 重新加载
+    @OnClick(R.id.tip)
+    public void tipClick(View view) {
+        handler.removeMessages(1);
+        handler.sendEmptyMessage(1);
+    }
+
     // 返回
     @OnClick(R.id.back)
     public void backClick(View view) {
@@ -453,7 +460,7 @@ public class OrderDetailedActivity extends BaseActivity implements DataCallBack,
                     // cancellation holds the reason chosen in dialog 1 just before this message is
                     // sent.
                     map.put("reason", cancellation);
-                    map.put(" shop_id", BaseApplication.getInstance().getUserInfo().getShop_id());
+                    map.put("shop_id", BaseApplication.getInstance().getUserInfo().getShop_id());
                     GetDataHelper.getData(OrderDetailedActivity.this, 256, true, CANCELLATION + order_id, map,
                             OrderDetailedActivity.this);
                     break;
@@ -499,10 +506,10 @@ public class OrderDetailedActivity extends BaseActivity implements DataCallBack,
             case 521:// 订单详情
                 if (object instanceof OrderDetailed) {
                     detailed = (OrderDetailed) object;
-                    setData();
-                    // setData has already run at this point; an empty order_id only switches the
+                    // setData runs only for a non-empty order_id; an empty order_id only switches the
                     // view to the "暂无数据" tip.
                     if (!CommonUtil.isEmpty(detailed.getOrder_id())) {
+                        setData();
                         tip.setVisibility(View.GONE);
                         success.setVisibility(View.VISIBLE);
                     } else {
