@@ -110,6 +110,7 @@ public class ProductDetailedActivity extends BaseActivity implements
 	private String product_id, shop_id;
 	private ProductDetailed detailed;
 	private boolean isCollect;
+	private boolean detailLoading, detailCancelled;
 
 	private final String COLLECTPRODUCT = "http://api.purchase-shop.example/shop/collect/product/";// 商品收藏
 	private final String UNCOLLECTPRODUCT = "http://api.purchase-shop.example/shop/uncollect/product/";// 商品取消收藏
@@ -126,6 +127,11 @@ public class ProductDetailedActivity extends BaseActivity implements
 		// shop_id is read again on every resume, so a login made on another screen is picked up.
 		// When it is empty, the detail request leaves out the shop_id query parameter.
 		shop_id = BaseApplication.getInstance().getUserInfo().getShop_id();
+		if (detailCancelled) {
+			detailCancelled = false;
+			handler.removeMessages(1);
+			handler.sendEmptyMessage(1);
+		}
 		title.setFocusable(true);
 		// In touch mode requestFocus only succeeds if the view is focusable in touch mode, so both
 		// flags must be set first.
@@ -137,8 +143,16 @@ public class ProductDetailedActivity extends BaseActivity implements
 	protected void onStop() {
 		super.onStop();
 		// Cancels the requests registered for this activity, so no callback arrives after the
-		// screen has stopped.
+		// screen has stopped. A cancelled detail load is started again in onResume.
 		RequestManager.cancelAll(this);
+		if (detailLoading) detailCancelled = true;
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// A request cancelled in onStop never closes its dialog.
+		LoadingDialog.closeLoading();
 	}
 
 	@Override
@@ -298,8 +312,8 @@ public class ProductDetailedActivity extends BaseActivity implements
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
 		backClick(null);
+		super.onBackPressed();
 	}
 
 	@OnClick(R.id.back)
@@ -437,6 +451,7 @@ public class ProductDetailedActivity extends BaseActivity implements
 			switch (msg.what) {
 			case 1:
 				// 获取产品资料
+				detailLoading = true;
 				GetDataHelper
 						.getData(
 								ProductDetailedActivity.this,
@@ -496,6 +511,7 @@ public class ProductDetailedActivity extends BaseActivity implements
 	public void onDataSuccess(int type, int isNetwork, Object object) {
 		switch (type) {
 		case 263:// 获取产品资料
+			detailLoading = false;
 			if (object instanceof ProductDetailed) {
 				detailed = (ProductDetailed) object;
 				setData();
@@ -565,6 +581,7 @@ public class ProductDetailedActivity extends BaseActivity implements
 	public void onDataError(int type, String msg) {
 		// Only a failed detail load switches to the retry tip. Other failures just show a toast.
 		if (type == 263) {
+			detailLoading = false;
 			success.setVisibility(View.GONE);
 			tip.setVisibility(View.VISIBLE);
 			tip_message.setText("点击屏幕，重新加载 …");
