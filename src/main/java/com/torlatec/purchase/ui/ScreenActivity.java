@@ -218,9 +218,9 @@ public class ScreenActivity extends BaseActivity implements DataCallBack,Adapter
 			case 262:
 				filterList.clear();
 				filterList.addAll((List<Filter>) object);
-				// Saved ids are matched to item names off the main thread. Message 2 then
-				// refreshes the adapter through the handler.
-				CommonUtil.getExecutorService().execute(new Runnable() {
+				// Saved ids are matched to item names on the main thread through the handler.
+				// Message 2 then refreshes the adapter through the handler.
+				handler.post(new Runnable() {
 					@Override
 					public void run() {
 						if(list.size() > 0){
