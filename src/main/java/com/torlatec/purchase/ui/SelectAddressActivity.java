@@ -121,7 +121,8 @@ public class SelectAddressActivity extends BaseActivity implements DataCallBack,
 		if(resultCode == RESULT_OK){
 			switch (requestCode) {
 			case 257:
-				// After a successful add, the page at the current offset is requested again.
+				// After a successful add, the list is loaded again from page 0.
+				offset = 0;
 				handler.sendEmptyMessage(1);
 				break;
 
@@ -203,6 +204,9 @@ public class SelectAddressActivity extends BaseActivity implements DataCallBack,
 
 	@Override
 	public void onDataError(int type, String error) {
+		if(offset > 0){
+			offset--;
+		}
 		listView.onRefreshComplete();
 		LoadingDialog.closeLoading();
 		ToastUtil.show(this, CommonUtil.isEmpty(error) ? getResources().getString(R.string.error_tip):error);
