@@ -158,9 +158,11 @@ public class SelectProductActivity extends BaseActivity implements ResponseCallB
 					if(inventories_num<Integer.parseInt(editText.getText().toString()))
 					{
 						curr_num=min_num;
+						quantity_subtract.setEnabled(false);
 					}else
 					{
 						curr_num=Integer.parseInt(editText.getText().toString());
+						quantity_subtract.setEnabled(true);
 					}
 				}
 				price.setText("￥"+decimalFormat.format(getPrice()));
