@@ -279,6 +279,11 @@ public class ShopActivity extends BaseActivity implements CompoundButton.OnCheck
                     Map<String,String> shopInfo = new HashMap<>();
                     shopInfo.put("mobile",BaseApplication.getInstance().getUserInfo().getMobile());
                     shopInfo.put("shop_name",shop_name.getText().toString());
+                    shopInfo.put("contact",contacts.getText().toString());
+                    shopInfo.put("company_name",company_name.getText().toString());
+                    shopInfo.put("region_id",region_id == null ? "" : region_id);
+                    shopInfo.put("address",detailed_address.getText().toString());
+                    shopInfo.put("tel",shop_tel.getText().toString());
                     GetDataHelper.getData(ShopActivity.this,256,true,EDITSHOP+ BaseApplication.getInstance().getUserInfo().getShop_id(), shopInfo,ShopActivity.this);
                     LoadingDialog.shwoLoading(ShopActivity.this, "正在提交...");
                     break;
