@@ -85,11 +85,16 @@ public class DownLoadService extends Service {
                         Message message = handler.obtainMessage(updateProgress);
                         message.arg1 = 1;
                         handler.sendMessage(message);
+                        getLooper().quit();
                         break;
                 }
             }
         }.sendEmptyMessage(1);
-        timer.schedule(task, 500, 500);
+        try {
+            timer.schedule(task, 500, 500);
+        } catch (IllegalStateException e) {
+            LogUtil.i("-->task already scheduled");
+        }
         return START_NOT_STICKY;
     }
 
@@ -162,6 +167,8 @@ public class DownLoadService extends Service {
         LogUtil.i("--->保存下载数据and关闭线程 is onDestory...");
         super.onDestroy();
         downloadFileUtils.stopThread();
+        timer.cancel();
+        handler.removeMessages(updateProgress);
         mNotifyManager.cancel(1);
     }
 }
