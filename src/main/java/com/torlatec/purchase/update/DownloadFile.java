@@ -36,7 +36,7 @@ public class DownloadFile {
         return fileSize;
     }
 
-    public long getTotalReadSize() {
+    public synchronized long getTotalReadSize() {
         return totalReadSize;
     }
 
@@ -78,6 +78,9 @@ public class DownloadFile {
                     executorService.execute(new DownloadThread(i + 1, startPosition, endPosition, randomAccessFile, countDownLatch));
                 }
                 countDownLatch.await();
+                if (error) {
+                    throw new Exception("下载失败");
+                }
                 executorService.shutdown();
                 callback.downloadSuccess(savefile, requestCode);
                 return true;
@@ -91,6 +94,10 @@ public class DownloadFile {
             }
             e.printStackTrace();
             return false;
+        } finally {
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
     }
 
@@ -111,19 +118,23 @@ public class DownloadFile {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream bufferedInputStream = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Connection", "Keep-Alive");
                 conn.setConnectTimeout(300000);
                 conn.setAllowUserInteraction(true);
                 conn.setRequestProperty("Range", "bytes=" + startPosition + "-" + endPosition);
-                InputStream bufferedInputStream = new BufferedInputStream(conn.getInputStream(), bufferSize);
+                bufferedInputStream = new BufferedInputStream(conn.getInputStream(), bufferSize);
                 int len = -1;
                 byte[] data = new byte[bufferSize];
                 while (!error && (len = bufferedInputStream.read(data)) != -1) {
                     randomAccessFile.write(data, 0, len);
-                    totalReadSize += len;
+                    synchronized (DownloadFile.this) {
+                        totalReadSize += len;
+                    }
                     LogUtil.i("线程" + threadId + "正在下载...");
                 }
                 if (!error) {
@@ -131,14 +142,27 @@ public class DownloadFile {
                 } else {
                     LogUtil.i("线程" + threadId + "下载失败...");
                 }
-                bufferedInputStream.close();
-                randomAccessFile.close();
-                conn.disconnect();
-                countDownLatch.countDown();
             } catch (Exception e) {
                 LogUtil.i("线程" + threadId + "下载失败...");
                 error = true;
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bufferedInputStream != null) {
+                        bufferedInputStream.close();
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                try {
+                    randomAccessFile.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                if (conn != null) {
+                    conn.disconnect();
+                }
+                countDownLatch.countDown();
             }
         }
     }
