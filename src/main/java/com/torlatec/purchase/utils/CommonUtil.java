@@ -158,7 +158,7 @@ public class CommonUtil {
 			if (!phone
 					.trim()
 					.matches(
-							"1[3|5|7|8|][0-9]{9}")) {
+							"1[3578][0-9]{9}")) {
 				flag = false;
 			}
 		}
