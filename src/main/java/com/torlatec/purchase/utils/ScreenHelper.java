@@ -19,10 +19,12 @@ public class ScreenHelper {
     private ScreenHelper(Context context) {
         try {
             metrics = new DisplayMetrics();
-            // 仅 Activity 可以取得显示数据，如分辨率等
+            // Activity 从窗口取得显示数据，如分辨率等；其他上下文从资源取得
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
                 activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            } else {
+                metrics.setTo(context.getResources().getDisplayMetrics());
             }
 
         } catch (Exception e) {
