@@ -107,6 +107,7 @@ public class UploadHelper {
             byte[] bytes = new byte[1024];
             int len;
             int sent = 0;
+            try {
             while ((len = in.read(bytes)) != -1) {
                 out.write(bytes, 0, len);
                 sent += len;
@@ -120,7 +121,9 @@ public class UploadHelper {
                     }
                 });
             }
-            in.close();
+            } finally {
+                in.close();
+            }
             out.write(LINE_END.getBytes("UTF-8"));
             out.write((PREFIX + boundary + PREFIX + LINE_END).getBytes("UTF-8"));
             out.flush();
