@@ -47,20 +47,25 @@ public class DataBaseRequest {
 		Cursor mCursor = OperateSQLiteHelper.getInit(context).queryData(
 				"Json", "url",
 				new String[] { paramString != null ? paramString.toString() : url });
-		if (mCursor != null && mCursor.getCount() > 0) {
-			mCursor.moveToFirst();
-			String json = mCursor.getString(mCursor.getColumnIndex("json"));
-			LogUtils.i("本地缓存：" + json);
+		try {
+			if (mCursor != null && mCursor.getCount() > 0) {
+				mCursor.moveToFirst();
+				String json = mCursor.getString(mCursor.getColumnIndex("json"));
+				LogUtils.i("本地缓存：" + json);
 
-			Object object = JsonHelper.DeserializeData(json,
-					ClassMatch.findClass(types));
-			// what 3 is success. arg2 0 marks the result as coming from the local cache.
-			Message msg = handler.obtainMessage(3);
-			msg.arg1 = types;
-			msg.arg2 = 0;
-			msg.obj = object;
-			handler.sendMessage(msg);
-			mCursor.close();
+				Object object = JsonHelper.DeserializeData(json,
+						ClassMatch.findClass(types));
+				// what 3 is success. arg2 0 marks the result as coming from the local cache.
+				Message msg = handler.obtainMessage(3);
+				msg.arg1 = types;
+				msg.arg2 = 0;
+				msg.obj = object;
+				handler.sendMessage(msg);
+			}
+		} finally {
+			if (mCursor != null) {
+				mCursor.close();
+			}
 		}
 		if (CommonUtil.checkNetState()) {
 			Message msgNet = handler.obtainMessage(1);
