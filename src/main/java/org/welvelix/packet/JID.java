@@ -356,12 +356,14 @@ public class JID implements Comparable<JID>, Serializable {
 		int atIndex = jid.indexOf(DOMAIN_SPLIT); // atIndex is the index of '@'
 		int slashIndex = jid.indexOf(RESOURCE_SPLIT); // slashIndex is the index
 														// of '/'
+		if (slashIndex >= 0 && atIndex > slashIndex)
+			atIndex = -1;
 		// If jid has the '@' symbol
 		if (atIndex > 0) {
 			node = jid.substring(0, atIndex);
 		}
 		String domain = null;
-		if (atIndex + 1 > jid.length()) {
+		if (atIndex >= 0 && (atIndex + 1 >= jid.length() || atIndex + 1 == slashIndex)) {
 			throw new IllegalArgumentException(
 					"JID with empty domain not valid");
 		}
@@ -455,7 +457,7 @@ public class JID implements Comparable<JID>, Serializable {
 	 */
 	public String toBareJID() {
 		if (bareJIDStr == null) {
-			bareJIDStr = node + DOMAIN_SPLIT + domain;
+			bareJIDStr = node == null ? domain : node + DOMAIN_SPLIT + domain;
 		}
 		return bareJIDStr;
 	}
@@ -741,7 +743,11 @@ public class JID implements Comparable<JID>, Serializable {
 			resource = JID.newInstance(resource).getResource();
 		// The text after "-v" is the version. For example "ios-v2.3#ab" gives "2.3#ab", which is
 		// cut at "#" to "2.3" and parsed as 2.3f.
-		strVersion = resource.split(VERSION_SPLIT)[1];
+		String[] verParts = resource.split(VERSION_SPLIT);
+		if (verParts.length < 2)
+			throw new IllegalArgumentException(
+					"Invalid Resouce Identifier with resource " + resource);
+		strVersion = verParts[1];
 
 		if (strVersion.contains(STREAMID_SPLIT)) {
 			strVersion = strVersion.substring(0,
