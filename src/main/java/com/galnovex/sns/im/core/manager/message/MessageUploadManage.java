@@ -50,7 +50,7 @@ public class MessageUploadManage {
      * Lazily creates the manager and starts its worker. After shunDown(), the next call builds a
      * new one.
      */
-    public static MessageUploadManage getInstance() {
+    public static synchronized MessageUploadManage getInstance() {
         if (instance == null) {
             instance = new MessageUploadManage();
             instance.startUp();
@@ -89,6 +89,7 @@ public class MessageUploadManage {
     public void shunDown() {
         done = true;
         instance = null;
+        executeThread.interrupt();
     }
 
     /**
