@@ -229,9 +229,8 @@ public class ScreenActivity extends BaseActivity implements DataCallBack,Adapter
 								ArrayList<FilterItems> items = filter.getItems();
 								for(int j = 0; j < list.size(); j++){
 									for(int k = 0; k < items.size(); k++){
-										// Only the id part after '=' is compared, not the field
-										// name.
-										if(items.get(k).getId().equals(list.get(j).split("=")[1])){
+										// The pair's field name and id must both match.
+										if(list.get(j).split("=")[0].equals(filter.getField_name()) && items.get(k).getId().equals(list.get(j).split("=")[1])){
 											filter.setValue(items.get(k).getName());
 											filterList.remove(i);
 											filterList.add(i,filter);
