@@ -91,6 +91,12 @@ public class RegisterActivity extends BaseActivity implements UploadHelper.OnUpl
 	}
 
 	@Override
+	protected void onDestroy() {
+		UploadHelper.getInstance().setOnUploadProcessListener(null);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initData() {
 		title.setText("注册信息");
 		operate.setVisibility(View.VISIBLE);
