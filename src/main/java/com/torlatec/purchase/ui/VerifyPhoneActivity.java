@@ -63,6 +63,12 @@ public class VerifyPhoneActivity extends BaseActivity implements DataCallBack {
 	}
 
 	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
+	@Override
 	public void initView() {
 		BaseApplication.getInstance().addActivity(this);
 		ViewUtils.inject(this);
