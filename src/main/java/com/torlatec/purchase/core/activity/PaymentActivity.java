@@ -35,6 +35,7 @@ import com.torlatec.purchase.utils.ActivityHelper;
 import com.torlatec.purchase.utils.CommonHelper;
 import com.torlatec.purchase.utils.ToastUtil;
 
+import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
@@ -250,7 +251,7 @@ public class PaymentActivity extends BaseActivity implements ResponseCallBack {
 
     // 调用微信支付
     public void WeiXinPay() {
-        WxPayHelper wxpay = new WxPayHelper(this, subject, body, String.valueOf((int) (Float.parseFloat(price) * 100)));
+        WxPayHelper wxpay = new WxPayHelper(this, subject, body, String.valueOf(new BigDecimal(price.trim()).movePointRight(2).intValue()));
         wxpay.pay(order_sn);
     }
 
