@@ -177,6 +177,7 @@ public class ChatActivity extends BaseActivity implements
 			}
 		}
 		adapter.notifyDataSetChanged();
+		baseLayout.showContent();
 	}
 	
 	@Override
