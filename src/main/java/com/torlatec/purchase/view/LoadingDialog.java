@@ -21,6 +21,8 @@ public class LoadingDialog {
 	public static void closeLoading(){
         if(mDialog!=null)
         mDialog.dismiss();
+        mDialog=null;
+        loadingView=null;
     }
 	
 	/**
