@@ -235,8 +235,8 @@ public class CompanyDetailedActivity extends BaseActivity implements AdapterView
 	 * 物理返回键触发
 	 */
 	public void onBackPressed() {
-		super.onBackPressed();
 		backClick(null);
+		super.onBackPressed();
 	}
 
 	/**
