@@ -212,8 +212,10 @@ public class AddressActivity extends BaseActivity implements
                     if (offset == 0) {
                         list.clear();
                     } else {
-                        if (((List)object).size() < 1)
+                        if (((List)object).size() < 1) {
+                            --offset;
                             ToastUtil.show(this, "暂无更多数据");
+                        }
                     }
                     list.addAll((List<Consignee>)object);
                     adapter.notifyDataSetChanged();
