@@ -346,8 +346,10 @@ public class SearchFragment extends BaseFragment implements TextView.OnEditorAct
 		type=keyList.get(position).getType();
 		key=keyList.get(position).getWord();
 		if(type.equals("1")) {
+			search_type.setText("产品");
 			handler.sendEmptyMessage(3);
 		} else {
+			search_type.setText("企业");
 			handler.sendEmptyMessage(4);
 		}
 	}
