@@ -56,7 +56,10 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.company_logo, R.drawable.image_loading_default, R.drawable.image_fail_default);
         // The logo is requested at the scaled 96 by 63 size, the same size the ViewHolder gives
         // the logo view.
-        RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getCompany_logo(), "Company"), listener, ScreenHelper.init(context).getBestLength(96), ScreenHelper.init(context).getBestLength(63));
+        if (holder.logo_request != null) {
+            holder.logo_request.cancelRequest();
+        }
+        holder.logo_request = RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getCompany_logo(), "Company"), listener, ScreenHelper.init(context).getBestLength(96), ScreenHelper.init(context).getBestLength(63));
 
         holder.company_name.setText(list.get(position).getCompany_name());
         holder.region.setText(list.get(position).getRegion());
@@ -74,6 +77,7 @@ public class CompanyAdapter extends RecyclerView.Adapter<CompanyAdapter.ViewHold
         TextView company_name;
         TextView region;
         TextView main_product;
+        ImageLoader.ImageContainer logo_request;
 
         public ViewHolder(View itemView) {
             super(itemView);
