@@ -75,7 +75,10 @@ public class LikeProductAdapter extends RecyclerView.Adapter<LikeProductAdapter.
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.product_logo, R.drawable.image_loading_default, R.drawable.image_fail_default);
-        RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(), "Product"), listener, ScreenHelper.init(context).getBestLength(174), ScreenHelper.init(context).getBestLength(174));
+        if (holder.imageContainer != null) {
+            holder.imageContainer.cancelRequest();
+        }
+        holder.imageContainer = RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(), "Product"), listener, ScreenHelper.init(context).getBestLength(174), ScreenHelper.init(context).getBestLength(174));
 
         // Casting context to Activity means the adapter must be built with an Activity context, or
         // binding throws.
@@ -91,6 +94,7 @@ public class LikeProductAdapter extends RecyclerView.Adapter<LikeProductAdapter.
         TextView product_price;
         TextView product_name;
         View buy;
+        ImageLoader.ImageContainer imageContainer;
 
         public ViewHolder(View itemView) {
             super(itemView);
