@@ -104,14 +104,17 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 				holder.product_logo, R.drawable.image_loading_default, R.drawable.image_fail_default);
 		// Grid images are a 174 square scaled by ScreenHelper, and list images are a 130 square.
 		// The image request uses the same size, so the decoded bitmap matches the view.
+		if (holder.imageContainer != null) {
+			holder.imageContainer.cancelRequest();
+		}
 		if(Type.LINE_TWO == type){
 			params.width = params.height = ScreenHelper.init(context).getBestLength(174);
-			RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(),"Product"), listener,
+			holder.imageContainer = RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(),"Product"), listener,
 					ScreenHelper.init(context).getBestLength(174), ScreenHelper.init(context).getBestLength(174));
 		}else{
 			params.width = ScreenHelper.init(context).getBestLength(130);
 			params.height = ScreenHelper.init(context).getBestLength(130);
-			RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(),"Sort"), listener,
+			holder.imageContainer = RequestManager.getImageLoader().get(CommonHelper.with().changeUrl(list.get(position).getProduct_path(),"Sort"), listener,
 					ScreenHelper.init(context).getBestLength(130), ScreenHelper.init(context).getBestLength(130));
 		}
 		
@@ -129,6 +132,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 		ImageView product_logo;
 		TextView product_price;
 		View buy;
+		ImageLoader.ImageContainer imageContainer;
 
 		public ViewHolder(View itemView) {
 			super(itemView);
