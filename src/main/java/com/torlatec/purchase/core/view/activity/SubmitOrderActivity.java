@@ -138,9 +138,16 @@ public class SubmitOrderActivity extends BaseActivity<SubmitOrderPresenter> impl
         totalMoney = 0;
         amount = 0;
         total_freight = -1;
+        List<String> messages = new ArrayList<>();
+        for (int i = 0; i < business.getChildCount(); i++) {
+            messages.add(((EditText) business.getChildAt(i).findViewById(R.id.message)).getText().toString());
+        }
         business.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             View view = LayoutInflater.from(this).inflate(R.layout.item_submit_order, null);
+            if (i < messages.size()) {
+                ((EditText) view.findViewById(R.id.message)).setText(messages.get(i));
+            }
             TextView company_name = (TextView) view.findViewById(R.id.company_name);
             TextView service_tel = (TextView) view.findViewById(R.id.service_tel);
             TextView freight = (TextView) view.findViewById(R.id.freight);
