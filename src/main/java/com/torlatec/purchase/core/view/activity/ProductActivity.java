@@ -117,12 +117,11 @@ public class ProductActivity extends BaseActivity implements RadioGroup.OnChecke
      */
     @OnClick({R.id.radioButton1, R.id.radioButton2, R.id.radioButton3})
     public void radioClick(View view) {
-        // Button1 drops sort_order and still flips sales. Button2 sends 4 while sales is false,
+        // Button1 drops sort_order. Button2 sends 4 while sales is false,
         // then 3, alternating on each tap. Button3 does the same with 2 and 1 for price.
         switch (view.getId()) {
             case R.id.radioButton1:
                 paramenter = (TextUtils.isEmpty(category_id) ? "" : "&category_id=" + category_id) + (TextUtils.isEmpty(brand_id) ? "" : "&brand_id=" + brand_id);
-                sales = !sales;
                 break;
             case R.id.radioButton2:
                 paramenter = (TextUtils.isEmpty(category_id) ? "" : "&category_id=" + category_id) + (TextUtils.isEmpty(brand_id) ? "" : "&brand_id=" + brand_id)
