@@ -25,6 +25,10 @@ public class AddressModel extends BaseModel {
         RequestHelper.init().executeRequest(object, 291, ADDRESS + getShopId() + "?limit=10&offset=" + offset * 10, callBack);
     }
 
+    public void backAddress() {
+        offset--;
+    }
+
     public void deleteAddress(Map<String, String> params) {
         RequestHelper.init().executeRequest(object, 256, DELETEADDRESS + getShopId(), params, callBack);
     }

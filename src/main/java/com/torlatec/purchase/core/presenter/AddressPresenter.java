@@ -32,6 +32,10 @@ public class AddressPresenter extends RxPresenter<AddressActivity> {
         model.nextAddress();
     }
 
+    public void requsetBack() {
+        model.backAddress();
+    }
+
     public void deltetAddress(Map<String, String> map) {
         model.deleteAddress(map);
     }

@@ -29,6 +29,10 @@ public class SelectAddressPresenter extends RxPresenter<SelectAddressActivity> {
         model.nextAddress();
     }
 
+    public void requsetBack() {
+        model.backAddress();
+    }
+
     /**
      * Forwards the map unchanged to deleteAddress.
      */

@@ -231,10 +231,13 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements R
         dialog.cancel();
         refreshView.finishRefresh();
         refreshView.finishRefreshLoadMore();
-        // A failed load more keeps the rows on screen. Only a failed refresh of the list switches
-        // to the error view.
+        // A failed load more keeps the rows on screen and steps the page back. Only a failed
+        // refresh of the list switches to the error view.
         if (isRefresh && action == 291) {
             stateLayout.showError();
+        }
+        if (!isRefresh && action == 291) {
+            getPresenter().requsetBack();
         }
         ToastUtil.show(this, getResources().getString(R.string.data_failure_tip));
     }

@@ -301,6 +301,9 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressPresenter> 
         if(isRefresh && action == 291){
             stateLayout.showError();
         }
+        if(!isRefresh && action == 291){
+            getPresenter().requsetBack();
+        }
         ToastUtil.show(SelectAddressActivity.this,getResources().getString(R.string.data_failure_tip));
     }
 
