@@ -22,7 +22,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-/** Helpers of the Me-tab job tests (issue 8). */
+/** Helpers of the Me-tab job tests. */
 abstract class MeTestBase extends JobTest {
 
     /** Clicks a view and lets ButterKnife's click debouncing finish. */

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
-/** The older-version screens that are built (issue 9): each opens with the extras its code reads. */
+/** The older-version screens that are built: each opens with the extras its code reads. */
 public class OldScreensTest extends JobTest {
 
     private static String text(Activity a, int id) {
