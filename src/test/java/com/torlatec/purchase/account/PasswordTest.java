@@ -81,7 +81,8 @@ public class PasswordTest extends AccountTest {
     public void passwordScreensRefuseEmptyShortOrUnchangedPasswords() throws Exception {
         ModifyPasswordActivity modify = start(ModifyPasswordActivity.class, null);
         String[][] cases = {{"", "newpass2", "请填写原密码"}, {"oldpass1", "", "请填写新密码"},
-                {"oldpass1", "oldpass1", "原密码不能和新密码相同"}, {"oldpass1", " abc  ", "密码必须为6-16个字符，区分大小写"}};
+                {"oldpass1", "oldpass1", "原密码不能和新密码相同"}, {"oldpass1", " abc  ", "密码必须为6-16个字符，区分大小写"},
+                {"oldpass1", "oldpass1 ", "原密码不能和新密码相同"}};
         for (String[] c : cases) {
             type(modify, R.id.old_password, c[0]);
             type(modify, R.id.new_password, c[1]);

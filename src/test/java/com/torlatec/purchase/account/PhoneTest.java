@@ -36,7 +36,15 @@ public class PhoneTest extends AccountTest {
         Intent asked = started(modify);
         assertEquals(3, asked.getBundleExtra("bundle").getInt("type"));
 
-        final VerifyPhoneActivity verify = verify(asked, newPhone);
+        final VerifyPhoneActivity verify = Robolectric.buildActivity(VerifyPhoneActivity.class, asked).setup().get();
+        type(verify, R.id.accountEditText, ACCOUNT);
+        click(verify.findViewById(R.id.gain_code));
+        assertTrue(lastToast(), waitFor(() -> "该手机号已注册".equals(lastToast())));
+        assertTrue("获取验证码 not tappable after the refusal", verify.findViewById(R.id.gain_code).isClickable());
+        type(verify, R.id.accountEditText, newPhone);
+        click(verify.findViewById(R.id.gain_code));
+        assertTrue(lastToast(), waitFor(() -> "验证码发送成功".equals(lastToast())));
+        type(verify, R.id.codeEditText, server.lastCode(newPhone));
         click(verify.findViewById(R.id.next));
         assertTrue(waitFor(verify::isFinishing));
         assertEquals("修改成功,请重新登录", lastToast());

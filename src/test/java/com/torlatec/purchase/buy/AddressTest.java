@@ -86,6 +86,19 @@ public class AddressTest extends BuyTest {
         click(rows.getChildAt(1).findViewById(R.id.content)); // edit 张三's address
         form = follow(list, AddressDetailActivity.class);
         shows(form, R.id.consignee, "张三");
+        // a city, back, another city: only the second city is in the name
+        click(form, R.id.region);
+        city = follow(form, CityActivity.class);
+        for (String name : new String[]{"广东省", "深圳市"}) {
+            click(row(city, name));
+        }
+        row(city, "南山区");
+        click(city, R.id.toolbar_back);
+        for (String name : new String[]{"广州市", "天河区"}) {
+            click(row(city, name));
+        }
+        returnResult(form, city);
+        assertEquals("广东省  广州市  天河区", text(form, R.id.region_name));
         type(form, R.id.detailed_address, "体育西路9号");
         click(form, R.id.default_address); // two addresses: toggles it on
         click(form, R.id.save);

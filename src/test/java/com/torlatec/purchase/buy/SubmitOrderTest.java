@@ -13,6 +13,7 @@ import android.widget.EditText;
 import com.torlatec.purchase.R;
 import com.torlatec.purchase.core.view.activity.MainActivity;
 import com.torlatec.purchase.core.view.activity.PaymentActivity;
+import com.torlatec.purchase.core.view.activity.SelectAddressActivity;
 import com.torlatec.purchase.core.view.activity.SelectCouponActivity;
 import com.torlatec.purchase.core.view.activity.SubmitOrderActivity;
 
@@ -56,6 +57,8 @@ public class SubmitOrderTest extends BuyTest {
     @Test
     public void submitWithCouponAndNoteOpensPayment() throws Exception {
         signIn();
+        call(SHOP + "/shop/consignee/1", "consignee=王五", "mobile=13700000000", "region_id=440305",
+                "address=科技园1号", "zipcode=518000", "status=0");
         fillCart(1, 10, 5, 2);
         SubmitOrderActivity submit = checkout();
         assertEquals("张三", text(submit, R.id.consignee));
@@ -74,7 +77,17 @@ public class SubmitOrderTest extends BuyTest {
         assertEquals("538.00", text(bar(submit), R.id.total));
 
         ViewGroup suppliers = (ViewGroup) submit.findViewById(R.id.business);
-        ((EditText) suppliers.getChildAt(1).findViewById(R.id.message)).setText("请周末送货");
+        final View noted = suppliers.getChildAt(1);
+        ((EditText) noted.findViewById(R.id.message)).setText("请周末送货");
+        // another address asks for the freight again, and its reply rebuilds the supplier rows
+        click(submit, R.id.address_info);
+        SelectAddressActivity select = follow(submit, SelectAddressActivity.class);
+        click(AddressTest.row(select, "王五").findViewById(R.id.content));
+        returnResult(submit, select);
+        assertEquals("王五", text(submit, R.id.consignee));
+        assertTrue(waitFor(() -> suppliers.getChildCount() == 2 && suppliers.getChildAt(1) != noted));
+        assertEquals("请周末送货", text(suppliers.getChildAt(1), R.id.message));
+        assertEquals("538.00", text(bar(submit), R.id.total));
         click(submit, R.id.submit_order);
         closed(submit);
         Intent pay = started(submit);
@@ -91,6 +104,26 @@ public class SubmitOrderTest extends BuyTest {
             assertEquals("11", first.get("order_status") + "" + second.get("order_status"));
         }
         assertEquals(0, call(SHOP + "/cart/product/1?shop_id=1").getJSONObject("result").getJSONArray("list").length());
+    }
+
+    @Test
+    public void noAddressAsksForOne() throws Exception {
+        signIn();
+        String seeded = call(SHOP + "/shop/consignee/1").getJSONObject("result").getJSONArray("list")
+                .getJSONObject(0).getString("consignee_id");
+        call(SHOP + "/shop/consignee/delete/1", "consignee_ids=" + seeded);
+        fillCart(3, 5);
+        MainActivity main = start(MainActivity.class, null);
+        main.viewPager.setCurrentItem(2, false);
+        final RecyclerView rows = (RecyclerView) main.findViewById(R.id.recyclerView);
+        assertTrue(waitFor(() -> rows.getChildCount() > 0));
+        click(main, R.id.calculate);
+        SubmitOrderActivity submit = follow(main, SubmitOrderActivity.class);
+        final ViewGroup suppliers = (ViewGroup) submit.findViewById(R.id.business);
+        assertTrue(waitFor(() -> suppliers.getChildCount() == 1));
+        assertEquals(View.VISIBLE, submit.findViewById(R.id.add_address).getVisibility());
+        assertEquals("请添加收货地址", text(suppliers.getChildAt(0), R.id.freight));
+        assertEquals("请添加收货地址", text(bar(submit), R.id.freight)); // no freight is known, none is included
     }
 
     @Test

@@ -83,6 +83,13 @@ public class ChatTest extends MeTestBase {
         assertTrue(waitFor(() -> messages.getAdapter().getCount() == 11));
         assertEquals("第11条", newest().getString("message"));
         assertEquals(11, conversation().getInt("total"));
+        // leaving the chat and coming back reloads the newest page instead of fetching one more older page
+        detailScreen.pause().stop();
+        detailScreen.restart().resume();
+        waitFor(() -> messages.getAdapter().getCount() == 10);
+        assertEquals(10, messages.getAdapter().getCount());
+        assertEquals("第2条", message(messages, 0).getMessage());
+        assertEquals("第11条", message(messages, 9).getMessage());
 
         click(detail.getWindow().getDecorView(), R.id.toolbar_back);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(detail).getResultCode());

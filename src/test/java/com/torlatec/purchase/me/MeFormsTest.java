@@ -24,6 +24,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -117,6 +118,42 @@ public class MeFormsTest extends MeTestBase {
         assertEquals("1", demand.get("brand_id"));
         assertEquals("13800000000", demand.get("moblie"));
         assertTrue(String.valueOf(demand.get("img_path")).matches("(http://[^,]+/uploads/[^,]+\\.png,){4}"));
+    }
+
+    /** A photo the server refuses stops the request; after it is removed in the preview, the next 提交 posts the photo once. */
+    @Test
+    public void purchaseRequestAfterAFailedUploadPostsEachPhotoOnce() throws Exception {
+        signIn();
+        final AddPurchaseActivity add = start(AddPurchaseActivity.class, null);
+        View root = add.getWindow().getDecorView();
+        ((EditText) add.findViewById(R.id.product_name)).setText("柠檬茶");
+        click(root, R.id.radio0);
+        answer(add, SelectBrandActivity.class, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "维他"));
+        ((EditText) add.findViewById(R.id.purchase_num)).setText("20");
+        ((EditText) add.findViewById(R.id.purchase_price)).setText("3.5");
+        ((EditText) add.findViewById(R.id.contacts)).setText("张三");
+        GridView grid = (GridView) add.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        ArrayList<String> images = new ArrayList<>();
+        images.add(picture("goods1.png").getPath());
+        File empty = new File(add.getFilesDir(), "goods2.png"); // a photo left empty
+        assertTrue(empty.createNewFile());
+        images.add(empty.getPath());
+        answer(add, ChoicePhotoActivity.class, new Intent().putStringArrayListExtra("images", images));
+        int posted = demands().size();
+        click(root, R.id.submit);
+        assertTrue(waitFor(() -> "请选择要上传的文件".equals(lastToast())));
+        assertEquals(posted, demands().size());
+
+        grid.performItemClick(null, 1, 1);
+        images.remove(1);
+        answer(add, PreviewActivity.class, new Intent().putStringArrayListExtra("images", images));
+        assertEquals(2, grid.getAdapter().getCount()); // one photo and the add tile
+        click(root, R.id.submit);
+        assertTrue(waitFor(() -> add.isFinishing()));
+        assertEquals("发布成功", lastToast());
+        String paths = String.valueOf(demands().get(demands().size() - 1).get("img_path"));
+        assertTrue(paths, paths.matches("http://[^,]+/uploads/[^,]+\\.png,"));
     }
 
     /** Empty feedback is refused; typed feedback reaches the server with the shop and device. */
