@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +34,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 /** The home tab beyond what StartTest covers: banner targets, products, add to cart, the update check. */
 public class HomeTest extends JobTest {
@@ -50,7 +54,8 @@ public class HomeTest extends JobTest {
     @Test
     public void bannersOpenTheirTargetsAndProductsGoToTheCart() throws Exception {
         // signed out: the cart is kept for the device
-        MainActivity main = start(MainActivity.class, null);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
         View home = home(main);
         final ViewPager banners = (ViewPager) home.findViewById(R.id.viewPager);
         assertTrue(waitFor(() -> banners.getAdapter().getCount() == 3));
@@ -97,6 +102,10 @@ public class HomeTest extends JobTest {
         assertEquals("5", PreferencesHelper.getInstance(main).getParam("User", "cart_num", "0"));
         View cartTab = ((SmartTabLayout) main.findViewById(R.id.tabLayout)).getTabAt(2);
         assertTrue(((BGABadgeLinearLayout) cartTab.findViewById(R.id.badge)).isShowBadge());
+
+        // leaving the main screen stops the banner auto-scroll: no tick (3 s) comes after the pager is unbound
+        screen.pause().stop().destroy();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     @Test

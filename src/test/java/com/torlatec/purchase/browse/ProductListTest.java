@@ -78,6 +78,13 @@ public class ProductListTest extends JobTest {
         drag(refresh, 600, 100);
         assertTrue(waitFor(() -> "暂无更多数据".equals(lastToast())));
         assertEquals(11, rows.getAdapter().getItemCount());
+        // 综合 goes back to the first page in the plain order and leaves 销量's turn as it was
+        list.findViewById(R.id.radioButton1).performClick();
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 10));
+        rows.scrollToPosition(9);
+        settle();
+        drag(refresh, 600, 100);
+        assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 11));
 
         list.findViewById(R.id.radioButton2).performClick(); // 销量: most sold first, then least
         assertTrue(waitFor(() -> rows.getAdapter().getItemCount() == 10 && "香酥薯片 60g×24袋".equals(name(rows, 0))));

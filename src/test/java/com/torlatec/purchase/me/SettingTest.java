@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -107,9 +108,19 @@ public class SettingTest extends MeTestBase {
                 progress.add(intent.getIntExtra("progress", 0));
             }
         }, new IntentFilter(DOWNLOAD_ACTION));
-        Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+        // confirmed again while the first download runs: the second start comes once the first has
+        // begun writing the package, and before the main looper (which would end it) runs again
+        ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class, download).create().startCommand(0, 1);
+        String[] name = download.getStringExtra("path").split("/");
+        File loading = new File(FileUtil.getFilePath() + "/yasnPurchase/" + name[name.length - 1]);
+        for (int i = 0; i < 400 && !loading.exists(); i++) Thread.sleep(25);
+        assertTrue(loading.exists());
+        service.startCommand(0, 2);
         final Intent[] installer = new Intent[1];
         assertTrue(waitFor(() -> (installer[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        final Intent[] second = new Intent[1];
+        assertTrue(waitFor(() -> (second[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(installer[0].getData(), second[0].getData());
         assertEquals(Intent.ACTION_VIEW, installer[0].getAction());
         assertEquals("application/vnd.android.package-archive", installer[0].getType());
         File apk = new File(installer[0].getData().getPath());
