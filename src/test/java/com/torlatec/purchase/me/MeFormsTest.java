@@ -83,14 +83,7 @@ public class MeFormsTest extends MeTestBase {
         settle();
         assertEquals(posted, demands().size());
 
-        ((EditText) add.findViewById(R.id.product_name)).setText("柠檬茶");
-        click(root, R.id.radio0);
-        answer(add, SelectBrandActivity.class, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "维他"));
-        ((EditText) add.findViewById(R.id.purchase_num)).setText("20");
-        ((EditText) add.findViewById(R.id.purchase_price)).setText("3.5");
-        ((EditText) add.findViewById(R.id.contacts)).setText("张三");
-        GridView grid = (GridView) add.findViewById(R.id.gridView);
-        grid.performItemClick(null, 0, 0);
+        GridView grid = fillPurchaseForm(add, root);
         ArrayList<String> images = new ArrayList<>();
         for (int i = 1; i <= 3; i++) images.add(picture("goods" + i + ".png").getPath());
         Intent choice = answer(add, ChoicePhotoActivity.class, new Intent().putStringArrayListExtra("images", images));
@@ -126,14 +119,7 @@ public class MeFormsTest extends MeTestBase {
         signIn();
         final AddPurchaseActivity add = start(AddPurchaseActivity.class, null);
         View root = add.getWindow().getDecorView();
-        ((EditText) add.findViewById(R.id.product_name)).setText("柠檬茶");
-        click(root, R.id.radio0);
-        answer(add, SelectBrandActivity.class, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "维他"));
-        ((EditText) add.findViewById(R.id.purchase_num)).setText("20");
-        ((EditText) add.findViewById(R.id.purchase_price)).setText("3.5");
-        ((EditText) add.findViewById(R.id.contacts)).setText("张三");
-        GridView grid = (GridView) add.findViewById(R.id.gridView);
-        grid.performItemClick(null, 0, 0);
+        GridView grid = fillPurchaseForm(add, root);
         ArrayList<String> images = new ArrayList<>();
         images.add(picture("goods1.png").getPath());
         File empty = new File(add.getFilesDir(), "goods2.png"); // a photo left empty
@@ -187,6 +173,19 @@ public class MeFormsTest extends MeTestBase {
         synchronized (server) {
             assertEquals("", server.feedback().get(server.feedback().size() - 1).get("shop_id"));
         }
+    }
+
+    /** Fills the purchase request form with a brand and taps the add tile, which opens the photo picker. */
+    private static GridView fillPurchaseForm(AddPurchaseActivity add, View root) throws Exception {
+        ((EditText) add.findViewById(R.id.product_name)).setText("柠檬茶");
+        click(root, R.id.radio0);
+        answer(add, SelectBrandActivity.class, new Intent().putExtra("brand_id", "1").putExtra("brand_name", "维他"));
+        ((EditText) add.findViewById(R.id.purchase_num)).setText("20");
+        ((EditText) add.findViewById(R.id.purchase_price)).setText("3.5");
+        ((EditText) add.findViewById(R.id.contacts)).setText("张三");
+        GridView grid = (GridView) add.findViewById(R.id.gridView);
+        grid.performItemClick(null, 0, 0);
+        return grid;
     }
 
     private static List<Map<String, Object>> demands() {
