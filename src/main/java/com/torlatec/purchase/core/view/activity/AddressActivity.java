@@ -235,8 +235,7 @@ public class AddressActivity extends BaseActivity<AddressPresenter> implements R
         // refresh of the list switches to the error view.
         if (isRefresh && action == 291) {
             stateLayout.showError();
-        }
-        if (!isRefresh && action == 291) {
+        } else if (action == 291) {
             getPresenter().requsetBack();
         }
         ToastUtil.show(this, getResources().getString(R.string.data_failure_tip));

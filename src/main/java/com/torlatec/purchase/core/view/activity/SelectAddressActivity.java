@@ -300,8 +300,7 @@ public class SelectAddressActivity extends BaseActivity<SelectAddressPresenter> 
         refreshView.finishRefreshLoadMore();
         if(isRefresh && action == 291){
             stateLayout.showError();
-        }
-        if(!isRefresh && action == 291){
+        }else if(action == 291){
             getPresenter().requsetBack();
         }
         ToastUtil.show(SelectAddressActivity.this,getResources().getString(R.string.data_failure_tip));
