@@ -2,6 +2,8 @@ package org.welvelix.packet;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
+import java.lang.ref.Reference;
+import java.lang.ref.ReferenceQueue;
 import java.lang.ref.SoftReference;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -55,6 +57,20 @@ public class JID implements Comparable<JID>, Serializable {
 	 * A cache of bareJIDs to full JID objects to improve performance.
 	 */
 	private static final Map<String, SoftReference<JID>> cache = new ConcurrentHashMap<>();
+
+	/**
+	 * References the collector has cleared; their entries leave the cache at the next put.
+	 */
+	private static final ReferenceQueue<JID> clearedRefs = new ReferenceQueue<>();
+
+	private static final class CacheRef extends SoftReference<JID> {
+		private final String key;
+
+		CacheRef(String key, JID jid) {
+			super(jid, clearedRefs);
+			this.key = key;
+		}
+	}
 
 	/**
 	 * The node portion of the JID.
@@ -160,7 +176,7 @@ public class JID implements Comparable<JID>, Serializable {
 
 		// Add this new JID to the cache.
 		if (resource == null || resource.contains(VERSION_SPLIT)) {
-			cache.put(jidStr, new SoftReference<>(this));
+			putInCache(jidStr, this);
 		}
 	}
 
@@ -186,6 +202,16 @@ public class JID implements Comparable<JID>, Serializable {
 			}
 		} catch (UnsupportedEncodingException e) {
 		}
+	}
+
+	private static void putInCache(String key, JID jid) {
+		for (Reference<? extends JID> ref; (ref = clearedRefs.poll()) != null;) {
+			String staleKey = ((CacheRef) ref).key;
+			if (cache.get(staleKey) == ref) {
+				cache.remove(staleKey);
+			}
+		}
+		cache.put(key, new CacheRef(key, jid));
 	}
 
 	/**
@@ -510,7 +536,7 @@ public class JID implements Comparable<JID>, Serializable {
 		if (jidStr == null) {
 			jidStr = toString(node, domain, resource);
 			if (resource == null || resource.contains(VERSION_SPLIT)) {
-				cache.put(jidStr, new SoftReference<JID>(this));
+				putInCache(jidStr, this);
 			}
 		}
 		return jidStr;
